@@ -74,6 +74,7 @@ public class MainActivity extends Activity implements Callback_WebApi {
         Log.e(TAG, "ApiName = " + ApiName + " para = " + response);
         switch (ApiName) {
             case "getUser":
+            case "getUserFamily":
                 reLogin();
                 break;
         }
