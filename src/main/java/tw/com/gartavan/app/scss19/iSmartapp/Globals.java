@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -75,10 +76,35 @@ public class Globals {
         return info != null && info.isConnected();
     }
 
-    // 功能選單
+    // 功能選單：首頁的項目 (modelName, image)
     public List<JSONObject> getModel(String name) {
         List<JSONObject> list = new ArrayList<>();
+        if (name.equals("homepage_VGHTaichung_main")) {
+            addModel(list, "返家計畫", R.drawable.homepage_homecoming_plan);
+            addModel(list, "返家血糖", R.drawable.homepage_blood_glucose);
+            addModel(list, "健康促進", R.drawable.homepage_health_promotion);
+            addModel(list, "互動平台", R.drawable.homepage_interaction);
+            addModel(list, "用藥資訊", R.drawable.homepage_medication);
+            addModel(list, "每日檢測", R.drawable.homepage_daily_measure);
+            addModel(list, "輔具租售", R.drawable.homepage_mall);
+            addModel(list, "會員中心", R.drawable.homepage_member);
+        }
         return list;
+    }
+
+    // 側選單：首頁的項目加上登出
+    public List<JSONObject> getModelMap() {
+        List<JSONObject> list = getModel("homepage_VGHTaichung_main");
+        addModel(list, "登出本系統", 0);
+        return list;
+    }
+
+    private static void addModel(List<JSONObject> list, String modelName, int image) {
+        try {
+            list.add(new JSONObject().put("modelName", modelName).put("image", image));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     public int getTabItemCountPerView() {
