@@ -1,0 +1,9 @@
+package tw.com.gartavan.app.scss19.advantech.VGHTaichung.personalcase;
+
+import android.app.Activity;
+
+/**
+ * 本版本未提供此功能畫面，開啟後為空白頁
+ */
+public class PersonalCaseStepActivity extends Activity {
+}
