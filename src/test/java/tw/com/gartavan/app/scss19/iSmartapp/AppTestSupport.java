@@ -7,12 +7,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import org.json.JSONObject;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import hospitalapi.HospitalServer;
@@ -75,5 +80,25 @@ public class AppTestSupport {
                 .put("account", "0912345678").put("password", "demo1234").put("accountType", 0));
         Robolectric.buildActivity(MainActivity.class).setup();
         return startNext(HomepageActivity.class);
+    }
+
+    /** Taps a homepage entry by its modelName, a second after any earlier tap (the homepage ignores faster ones). */
+    public static void tapHomepageEntry(HomepageActivity home, String modelName) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
+        ArrayList<View> found = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(found, modelName, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+    }
+
+    /** Picks a drawer menu entry (MenuList) on a screen that has one. */
+    public static void tapDrawerEntry(Activity screen, String modelName) {
+        ListView list = screen.findViewById(R.id.menu_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (modelName.equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer entry " + modelName);
     }
 }

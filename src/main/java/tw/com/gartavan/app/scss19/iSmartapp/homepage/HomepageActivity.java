@@ -17,6 +17,7 @@ import java.util.List;
 
 import tw.com.gartavan.app.scss19.iSmartapp.Globals;
 import tw.com.gartavan.app.scss19.iSmartapp.R;
+import tw.com.gartavan.app.scss19.iSmartapp.model.mall.ModelUtil;
 import tw.com.gartavan.app.scss19.iSmartapp.utils.tools.Logs;
 import tw.com.gartavan.app.scss19.iSmartapp.utils.webapilibs.Callback_WebApi;
 
@@ -60,6 +61,7 @@ public class HomepageActivity extends Activity implements Callback_WebApi {
                             return;
                         }
                         mLastClickTime = SystemClock.elapsedRealtime();
+                        ModelUtil.drawerGoToActivity(HomepageActivity.this, modelName, object);
                     }
                 });
                 if (i % 2 == 0) {
