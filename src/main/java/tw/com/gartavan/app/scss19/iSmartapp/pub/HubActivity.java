@@ -43,15 +43,18 @@ public abstract class HubActivity extends AppCompatActivity implements TopInterf
         getFragmentManager().beginTransaction().add(R.id.menulist, new MenuList(this)).commit();
     }
 
-    // 加入一個按鈕，點選時開啟 intent 的畫面並帶入 modelName
+    // 加入一個按鈕，點選時開啟 intent 的畫面；intent 未指定 modelName 時帶入本畫面的 modelName
     protected void addButton(String title, final Intent intent) {
+        if (!intent.hasExtra("modelName")) {
+            intent.putExtra("modelName", modelName);
+        }
         LinearLayout hubLayout = findViewById(R.id.hubLayout);
         Button button = (Button) getLayoutInflater().inflate(R.layout.activity_hub_button, hubLayout, false);
         button.setText(title);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(intent.putExtra("modelName", modelName));
+                startActivity(intent);
             }
         });
         hubLayout.addView(button);
