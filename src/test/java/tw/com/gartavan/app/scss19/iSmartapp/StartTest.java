@@ -94,6 +94,18 @@ public class StartTest {
         }
     }
 
+    @Test
+    public void aNewerVersionInTheStoreAsksForTheUpdateInsteadOfStarting() throws Exception {
+        server().table("store").get(0).put("versionName", "1.0.40");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("有新版本，請更新!", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     private void storeAndRestart(String password, String accountType) throws Exception {
         daoAccount.getInstance(RuntimeEnvironment.getApplication()).updateItem(new org.json.JSONObject()
                 .put("account", "0912345678").put("password", password).put("accountType", accountType));
