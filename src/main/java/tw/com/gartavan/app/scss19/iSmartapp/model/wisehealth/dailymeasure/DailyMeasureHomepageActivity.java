@@ -1,6 +1,28 @@
 package tw.com.gartavan.app.scss19.iSmartapp.model.wisehealth.dailymeasure;
 
-import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 
-public class DailyMeasureHomepageActivity extends Activity {
+import tw.com.gartavan.app.scss19.iSmartapp.pub.HubActivity;
+import tw.com.gartavan.app.scss19.iSmartapp.utils.daolibs.daoAccount;
+
+/**
+ * 每日檢測：每種量測一個按鈕開啟輸入畫面，另一個開啟量測數據圖表
+ */
+public class DailyMeasureHomepageActivity extends HubActivity {
+
+    private static final String[][] MEASURES = {{"pedometer", "計步器"}, {"heart", "心率"}, {"temp", "量體溫"},
+            {"vision", "量視力"}, {"pressure", "量血壓"}, {"wh", "量身高腰圍體重"}, {"grip", "量握力"},
+            {"sleep", "睡眠分析"}, {"sugar", "量血糖"}};
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String nour_member_sno = daoAccount.getInstance(this).getAccount().getUserid();
+        for (String[] measure : MEASURES) {
+            addButton(measure[1], new Intent(this, DailyMeasureInsertActivity.class)
+                    .putExtra("modelName", measure[0]).putExtra("nour_member_sno", nour_member_sno));
+        }
+        addButton("量測數據", new Intent(this, DailyMeasureLineChartActivity.class).putExtra("nour_member_sno", nour_member_sno));
+    }
 }
