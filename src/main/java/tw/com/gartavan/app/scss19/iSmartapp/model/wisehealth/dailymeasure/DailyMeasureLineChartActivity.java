@@ -231,8 +231,8 @@ public class DailyMeasureLineChartActivity extends AppCompatActivity implements 
         String dd = nowDay.substring(6, 8);
 
         // Month and day are not zero-padded, e.g. nowDay 20231205 gives "2023/12/5". Rows are kept
-        // only when their date string contains this text, so the server dates must use the same
-        // unpadded form.
+        // only when the date part of their date string (before the space) equals this text, so the
+        // server dates must use the same unpadded form.
         String format = yyyy + "/" + Integer.parseInt(MM) + "/" + Integer.parseInt(dd);
 
         for (int i = 0; i < dataList.length(); i++) {
@@ -243,8 +243,7 @@ public class DailyMeasureLineChartActivity extends AppCompatActivity implements 
             if (data.has("Nour_blood_date")) date = "Nour_blood_date";
 
             String s = data.getString(date);
-            int idx = s.indexOf(format);
-            if (idx >= 0) {
+            if (s.split(" ")[0].equals(format)) {
                 list.put(data);
             }
         }
