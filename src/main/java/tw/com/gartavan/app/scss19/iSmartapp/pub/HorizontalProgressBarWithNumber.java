@@ -16,7 +16,6 @@ public class HorizontalProgressBarWithNumber extends ProgressBar {
 
     public HorizontalProgressBarWithNumber(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.progressBarStyleHorizontal);
-        setMax(100);
         paint.setTextSize(14 * getResources().getDisplayMetrics().density);
     }
 
