@@ -44,6 +44,7 @@ public class HospitalServer {
         AccountApi.register(this);
         InteractionApi.register(this);
         DailyMeasureApi.register(this);
+        DrugApi.register(this);
         reset();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
