@@ -189,7 +189,7 @@ public class MemberActivity extends AppCompatActivity implements DrawerCallback,
                     System.out.println("para.getJSONObject(0).getJSONObject(\"info\").getJSONObject(\"paymentUrl\").getString(\"app\") = " + para.getJSONObject(0).getJSONObject("info").getJSONObject("paymentUrl").getString("app"));
                     System.out.println("para.getJSONObject(0).getJSONObject(\"info\").getString(\"transactionId\") = " + para.getJSONObject(0).getJSONObject("info").getString("transactionId"));
                     Globals.getInstance().setLinetransactionId(para.getJSONObject(0).getJSONObject("info").getString("transactionId"));
-                    Globals.getInstance().setLineamount(data.get("order_total"));
+                    Globals.getInstance().setLineamount(data.get("amount"));
 
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(para.getJSONObject(0).getJSONObject("info").getJSONObject("paymentUrl").getString("app"))));
@@ -842,7 +842,7 @@ public class MemberActivity extends AppCompatActivity implements DrawerCallback,
 
     int mMaxLenth=50;
     public static String stringFilter(String str)throws PatternSyntaxException {
-        String regEx="[`~!@#$%^&*()+_=|{}':;',\\\\[\\\\].<>/?~\uff01\uff20\uff03\uffe5\uff05\u2026\uff06\uff0a\uff08\uff09\u2014\uff0b\uff5c\uff5b\uff5d\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f\r\t\"]";
+        String regEx="[`~!@#$%^&*()+_=|{}':;',\\[\\].<>/?~\uff01\uff20\uff03\uffe5\uff05\u2026\uff06\uff0a\uff08\uff09\u2014\uff0b\uff5c\uff5b\uff5d\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f\r\t\"]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
         return m.replaceAll("");
