@@ -45,6 +45,7 @@ public class HospitalServer {
         InteractionApi.register(this);
         DailyMeasureApi.register(this);
         DrugApi.register(this);
+        MemberApi.register(this);
         reset();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
