@@ -84,6 +84,7 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
     private SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
     private Date breakfast,lunch,dinner,sleep,midnight;
     private String[] diningTimeSno;
+    private int diningTimesAdded = 0;
     /**
      * Default times in slot order: breakfast, lunch, dinner, sleep, other.
      */
@@ -153,6 +154,10 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
             case "editDiningTime2":  // 編輯病患用餐時間
                 if (response.length() > 0)
                     setEditDiningTime(response);
+                break;
+            case "addDiningTime2":  // 預設用餐時間全部新增後，重新查詢用餐時間
+                if (++diningTimesAdded == mealPeriod_sno.length)
+                    webapi_queryDiningTimeList();
                 break;
         }
     }
@@ -631,7 +636,7 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
                 }
             }else {
                 // On a non-success status, every period is created with the default times. The
-                // time fields and diningTimeSno are left untouched in this branch.
+                // time fields and diningTimeSno are filled by the query sent after the last add.
                 try {
                     breakfast = sdf.parse(diningTimeDefault[0]);
                     lunch = sdf.parse(diningTimeDefault[1]);
@@ -661,6 +666,7 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
             if (status.equalsIgnoreCase("1")){
                 String errMsg = response.getJSONObject(0).getString("err_msg");
                 MyAlertDialog.ShowConfirmDialog(HomeBloodGlucoseInsertActivity.this, "", errMsg, null);
+                webapi_queryDiningTimeList();   // 以修改後的用餐時間判斷餐別
             }else {
                 String errMsg = response.getJSONObject(0).getString("err_msg");
                 MyAlertDialog.ShowConfirmDialog(HomeBloodGlucoseInsertActivity.this, "", errMsg, null);

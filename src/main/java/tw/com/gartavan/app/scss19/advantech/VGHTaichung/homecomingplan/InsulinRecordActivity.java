@@ -563,6 +563,7 @@ public class InsulinRecordActivity extends AppCompatActivity implements Callback
                                 // The edit screen gets the whole record as JSON text, and
                                 // EDITINSULINRECORD makes onActivityResult reload on return.
                                 mIntent.putExtra("InsulinRecord", jitem.toString());
+                                mIntent.putExtra("modelName", modelName);
                                 startActivityForResult(mIntent, EDITINSULINRECORD);
                             }
                         });
@@ -758,7 +759,20 @@ public class InsulinRecordActivity extends AppCompatActivity implements Callback
     }
 
     private void setSelectTab() {
-        return;
+        // 0 健檢訊息、1 傷口照護、2 行事曆：開啟該畫面並關閉本畫面；3 為本畫面
+        Intent intent = new Intent();
+        if (selectTab == 0) {
+            intent.setClass(InsulinRecordActivity.this, HomecomingPlanMainActivity.class);
+        } else if (selectTab == 1) {
+            intent.setClassName(InsulinRecordActivity.this, HomecomingPlanMainActivity.WOUND_CARE);
+        } else if (selectTab == 2) {
+            intent.setClassName(InsulinRecordActivity.this, HomecomingPlanMainActivity.SCHEDULE);
+        } else {
+            return;
+        }
+        intent.putExtra("modelName", modelName);
+        startActivity(intent);
+        finish();
     }
 
 
