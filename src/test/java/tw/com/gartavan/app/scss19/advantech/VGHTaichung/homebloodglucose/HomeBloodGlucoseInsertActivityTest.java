@@ -13,6 +13,8 @@ import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.waitFor;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -121,10 +123,17 @@ public class HomeBloodGlucoseInsertActivityTest {
 
         EditText lunch = insert.findViewById(R.id.et_lunch_time);
         pickTime(lunch, 15, 0);
+        int[] reloaded = {0};
+        lunch.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable s) {
+                reloaded[0]++;
+            }
+        });
         insert.findViewById(R.id.btn_edit_2).performClick();
-        waitFor(() -> "用餐時間修改成功".equals(alertMessage()));
-        lunch.setText("");
-        waitFor(() -> "15:00".equals(lunch.getText().toString()));
+        waitFor(() -> "用餐時間修改成功".equals(alertMessage()) && reloaded[0] > 0);   // 修改後重新讀取用餐時間
+        assertEquals("15:00", lunch.getText().toString());
         JSONObject stored = record(server, insert, "100", "14:30");
         assertEquals("A2", stored.getString("Time_frame") + stored.getString("Meal_period_sno"));
     }

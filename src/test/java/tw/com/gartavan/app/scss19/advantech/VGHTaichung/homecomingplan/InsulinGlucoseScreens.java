@@ -65,9 +65,11 @@ public class InsulinGlucoseScreens {
     /** The rows under the header as the list shows them: the texts of each row's columns. */
     public static List<String> rows(RecyclerView list) {
         ShadowLooper.idleMainLooper();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        // 全部列都排版出來 (畫面高度不限)，讀完後再依畫面重新排版
+        int width = Math.max(list.getWidth(), 1080);
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
+        list.layout(list.getLeft(), list.getTop(), list.getLeft() + width, list.getTop() + 5000);
         List<String> rows = new ArrayList<>();
         for (int i = 1; i < list.getChildCount(); i++) {
             ViewGroup row = (ViewGroup) list.getChildAt(i);
@@ -77,6 +79,7 @@ public class InsulinGlucoseScreens {
             }
             rows.add(text.toString());
         }
+        list.requestLayout();
         return rows;
     }
 

@@ -39,7 +39,8 @@ public class InsulinRecordInsertActivityTest {
         InsulinRecordInsertActivity add = startNext(InsulinRecordInsertActivity.class);
         Spinner brand = add.findViewById(R.id.brandType);
         Spinner side = add.findViewById(R.id.insulinType1);
-        waitFor(() -> brand.getAdapter() != null && side.getAdapter() != null || ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> brand.getAdapter() != null && side.getAdapter() != null
+                || ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return add;
     }
 
