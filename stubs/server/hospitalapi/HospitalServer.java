@@ -46,6 +46,7 @@ public class HospitalServer {
         DailyMeasureApi.register(this);
         DrugApi.register(this);
         MemberApi.register(this);
+        InsulinGlucoseApi.register(this);
         reset();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
