@@ -423,7 +423,7 @@ public class ExerciseRecordInsertActivity extends AppCompatActivity implements C
                 if(position == motionType.size() - 1 ){
                     et_exercise_type.setVisibility(View.VISIBLE);
                     et_exercise_type.setText("");
-                    et_exercise_type.setHint("請數入運動項目");
+                    et_exercise_type.setHint("請輸入運動項目");
                 } else {
                     et_exercise_type.setVisibility(View.INVISIBLE);
                 }

@@ -208,9 +208,8 @@ public class WoundCareActivity extends AppCompatActivity
     private void getDataFromIntent(){
         Intent intent = getIntent();
         modelName = intent.getStringExtra("modelName");
-        // getStringExtra returns null when the extra is absent, which replaces the field's initial
-        // "A".
-        type = intent.getStringExtra("type");
+        // Without a "type" extra the field's initial "A" is kept.
+        if (intent.hasExtra("type")) type = intent.getStringExtra("type");
         System.out.println("modelName = " + modelName);
     }
 
