@@ -42,6 +42,7 @@ public class HospitalServer {
 
     public HospitalServer(int port) throws IOException {
         AccountApi.register(this);
+        WoundExerciseApi.register(this);
         InteractionApi.register(this);
         DailyMeasureApi.register(this);
         DrugApi.register(this);
