@@ -175,6 +175,7 @@ public class HomecomingPlanScheduleActivity extends AppCompatActivity implements
 
         setListener();
         setTop(modelName);
+        setMenu();
 
         list = new ArrayList<>();
         webapi_queryCureList();
@@ -820,7 +821,7 @@ public class HomecomingPlanScheduleActivity extends AppCompatActivity implements
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
                     String cure_date = list.get(i).getString("Cure_date");
-                    SimpleDateFormat format= new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+                    SimpleDateFormat format= new SimpleDateFormat("yyyy/MM/dd HH:mm");
                     // Only the day part of Cure_date is kept. The reminder fires at alertTime on
                     // the event's day, whatever time the event itself has. alertTime starts with a
                     // space so it can be appended straight after the date.
