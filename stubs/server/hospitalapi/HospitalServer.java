@@ -48,6 +48,7 @@ public class HospitalServer {
         DrugApi.register(this);
         MemberApi.register(this);
         InsulinGlucoseApi.register(this);
+        ScheduleApi.register(this);
         reset();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
