@@ -42,6 +42,7 @@ public class HospitalServer {
 
     public HospitalServer(int port) throws IOException {
         AccountApi.register(this);
+        MallApi.register(this);
         reset();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
