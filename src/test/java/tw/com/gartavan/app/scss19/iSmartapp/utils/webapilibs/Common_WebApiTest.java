@@ -41,12 +41,12 @@ public class Common_WebApiTest implements Callback_WebApi {
         Map<String, String> log = new HashMap<>();
         log.put("account", "0912345678");
         new Api_pub(this).writeLog("http://127.0.0.1:18080/", log);             // "/App.ashx": no doubled slash
-        new Api_pub(this).getShopList("http://127.0.0.1:18080/", new HashMap<>()); // the stand-in has no such request
+        new Api_pub(this).getShopListArgi("http://127.0.0.1:18080/", new HashMap<>()); // the stand-in has no such request
         new Api_pub(this).getUser("http://127.0.0.1:1/", new HashMap<>());          // nothing listens there
         waitFor(() -> replies.size() == 3);
 
         assertEquals("1", ((JSONArray) replies.get("writeLog")).getJSONObject(0).getString("status"));
-        assertTrue(((JSONObject) replies.get("getShopList")).getString("error").contains("HTTP 404"));
+        assertTrue(((JSONObject) replies.get("getShopListArgi")).getString("error").contains("HTTP 404"));
         assertTrue(((JSONObject) replies.get("getUser")).getString("error").contains("ConnectException"));
     }
 }

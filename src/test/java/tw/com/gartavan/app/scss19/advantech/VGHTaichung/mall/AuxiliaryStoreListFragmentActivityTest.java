@@ -1,0 +1,72 @@
+package tw.com.gartavan.app.scss19.advantech.VGHTaichung.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.server;
+import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.signIn;
+import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.startNext;
+import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.tapDrawerEntry;
+import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.waitFor;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+import tw.com.gartavan.app.scss19.advantech.VGHTaichung.R;
+import tw.com.gartavan.app.scss19.advantech.VGHTaichung.medication.MedicationInfoMainActivity;
+import tw.com.gartavan.app.scss19.iSmartapp.model.mall.MallListActivity;
+import tw.com.gartavan.app.scss19.iSmartapp.model.mall.MallListActivityTest;
+
+@RunWith(RobolectricTestRunner.class)
+public class AuxiliaryStoreListFragmentActivityTest {
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void storeListShowsTheCategorysStoresAndItsDrawerOpensAnotherScreen() throws Exception {
+        server();
+        MallListActivity mall = MallListActivityTest.openMall(signIn());
+        ((RecyclerView) mall.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.layout).performClick();
+        AuxiliaryStoreListFragmentActivity store = startNext(AuxiliaryStoreListFragmentActivity.class);
+        assertEquals("門市列表", text(store.getWindow().getDecorView(), R.id.top_title));
+
+        LinearLayout stores = store.findViewById(R.id.storeLayout);
+        waitFor(() -> stores.getChildCount() > 0);
+        assertEquals(2, stores.getChildCount());   // the 輔具器材 stores only
+        View first = stores.getChildAt(0);
+        assertEquals("輔具中心 西屯門市", text(first, R.id.revText));
+        assertEquals("電話：04-23592525", text(first, R.id.phoneText));
+        assertEquals("台中市西屯區臺灣大道四段1650號", text(first, R.id.addrText));
+        assertEquals("營業時間：週一至週五 08:30-17:30", text(first, R.id.hourText));
+        assertEquals("輔具中心 北屯門市", text(stores.getChildAt(1), R.id.revText));
+
+        store.findViewById(R.id.top_right_btn).performClick();
+        DrawerLayout drawer = store.findViewById(R.id.drawer_layout);
+        for (int i = 0; i < 20 && !drawer.isDrawerOpen(GravityCompat.END); i++) {   // the slide, frame by frame
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.END));
+        tapDrawerEntry(store, "用藥資訊");
+        startNext(MedicationInfoMainActivity.class);
+
+        store.findViewById(R.id.top_left_btn).performClick();
+        assertTrue(store.isFinishing());
+    }
+}
