@@ -49,6 +49,7 @@ public class HospitalServer {
         MemberApi.register(this);
         InsulinGlucoseApi.register(this);
         ScheduleApi.register(this);
+        MallApi.register(this);
         reset();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
