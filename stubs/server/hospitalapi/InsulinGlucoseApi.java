@@ -2,7 +2,7 @@
  * Stand-in answers for the hospital's insulin and home blood-glucose requests (careSystemAPP/zrfj.ashx:
  * queryInsulinList2, queryInsulinTypeList, addInsulin2, editInsulin2, quertPeriodList, queryBloodSugar,
  * addPlasmaGlucose3, queryPlasmaGlucoseList2, deletePlasmaGlucose2, queryDiningTimeList2, addDiningTime2,
- * editDiningTime2) and for the drug-record lookup (careSystemAPP/zrjk.ashx QueryDrugInfoCallBack).
+ * editDiningTime2). The drug records the add screen lists come from DrugApi.
  */
 package hospitalapi;
 
@@ -30,13 +30,6 @@ class InsulinGlucoseApi {
 
         // 胰島素
         server.on(ZRFJ, "queryInsulinTypeList", form -> list("Status", server.table("insulin_types")));
-        server.on("careSystemAPP/zrjk.ashx", "QueryDrugInfoCallBack", form -> {
-            JSONArray records = new JSONArray();
-            for (JSONObject drug : rows(server, "drug_records", "IDNO", form.get("IDNO"))) {
-                records.put(HospitalServer.copy(drug, "DrugCode", "DrugName", "Dose", "GivUnitit", "Route"));
-            }
-            return new JSONObject().put("SRESULT", records.length() > 0 ? "TRUE" : "FALSE").put("RECORDS", records);
-        });
         server.on(ZRFJ, "queryInsulinList2", form -> {
             LocalDate from = LocalDate.parse(form.get("btime"), DAY);
             LocalDate to = LocalDate.parse(form.get("etime"), DAY);

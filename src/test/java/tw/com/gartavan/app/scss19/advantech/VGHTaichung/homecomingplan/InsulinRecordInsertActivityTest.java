@@ -56,8 +56,8 @@ public class InsulinRecordInsertActivityTest {
         EditText dose = add.findViewById(R.id.insulinNum);
         // 只列出單位 U、皮下 (SC) 注射的藥品
         assertEquals(2, brand.getCount());
-        assertEquals("Insulin glargine 100U/mL", brand.getItemAtPosition(0));
-        assertEquals("Insulin aspart 100U/mL", brand.getItemAtPosition(1));
+        assertEquals("Lantus SoloStar 300U/3mL", brand.getItemAtPosition(0));
+        assertEquals("NovoRapid FlexPen 300U/3mL", brand.getItemAtPosition(1));
         waitFor(() -> "12".equals(dose.getText().toString()));
 
         dose.setText(" ");
@@ -77,7 +77,7 @@ public class InsulinRecordInsertActivityTest {
         returnResult(list, add);
         waitFor(() -> rows(table).size() == 1);
         String today = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy/MM/dd"));
-        assertTrue(rows(table).get(0), rows(table).get(0).matches(today + " \\d\\d:\\d\\d:\\d\\d Insulin glargine 100U/mL 右腹4 10"));
+        assertTrue(rows(table).get(0), rows(table).get(0).matches(today + " \\d\\d:\\d\\d:\\d\\d Lantus SoloStar 300U/3mL 右腹4 10"));
 
         add = openInsert(list);
         brand = add.findViewById(R.id.brandType);
@@ -88,12 +88,12 @@ public class InsulinRecordInsertActivityTest {
         waitFor(add::isFinishing);
         returnResult(list, add);
         waitFor(() -> rows(table).size() == 2);
-        assertTrue(rows(table).toString().contains("Insulin aspart 100U/mL 右手1 6"));
+        assertTrue(rows(table).toString().contains("NovoRapid FlexPen 300U/3mL 右手1 6"));
 
         List<JSONObject> records = server.table("insulin_records");
         assertEquals(stored + 2, records.size());
         JSONObject first = records.get(stored);
-        assertEquals("INS01", first.getString("DrugCode"));
+        assertEquals("ILANT3", first.getString("DrugCode"));
         assertEquals("320", first.getString("InsulinType_sno"));
         assertEquals("12345678", first.getString("medical_record_sno"));
     }
@@ -101,7 +101,7 @@ public class InsulinRecordInsertActivityTest {
     @Test
     public void withoutSubcutaneousUnitInsulinTheScreenSaysSoAndCloses() throws Exception {
         HospitalServer server = server();
-        server.table("drug_records").removeIf(drug -> drug.optString("Route").equalsIgnoreCase("SC"));
+        server.table("drugs").removeIf(drug -> drug.optString("Route").equalsIgnoreCase("SC"));
         InsulinRecordActivity list = openInsulinList();
         InsulinRecordInsertActivity add = openInsert(list);
         AlertDialog noDrug = ShadowAlertDialog.getLatestAlertDialog();

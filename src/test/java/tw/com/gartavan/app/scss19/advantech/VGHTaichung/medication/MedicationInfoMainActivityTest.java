@@ -134,7 +134,7 @@ public class MedicationInfoMainActivityTest {
             assertEquals(prescribed(server, titles.get(i)), drugNames(screen));
             shown += drugNames(screen).size();
         }
-        assertEquals(6, shown);   // every record of the patient, none of another patient's
+        assertEquals(7, shown);   // every record of the patient, none of another patient's
 
         tabs.getChildAt(titles.indexOf("新陳代謝科")).performClick();
         assertTrue(rows(screen).contains(Arrays.asList("2024/03/11", "Lantus SoloStar 300U/3mL", "12 U", "28", "門診")));
