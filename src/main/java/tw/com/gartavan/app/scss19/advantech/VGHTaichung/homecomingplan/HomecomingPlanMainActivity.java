@@ -16,20 +16,16 @@ import tw.com.gartavan.app.scss19.iSmartapp.pub.HubActivity;
  */
 public class HomecomingPlanMainActivity extends HubActivity {
 
-    // 傷口照護與行事曆畫面以類別名稱指定
-    static final String WOUND_CARE = "tw.com.gartavan.app.scss19.advantech.VGHTaichung.homecomingplan.WoundCareActivity";
-    static final String SCHEDULE = "tw.com.gartavan.app.scss19.advantech.VGHTaichung.homecomingplan.HomecomingPlanScheduleActivity";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LinearLayout hubLayout = findViewById(R.id.hubLayout);
-        getLayoutInflater().inflate(R.layout.insulin_plan_tabs, hubLayout);
+        getLayoutInflater().inflate(R.layout.homecoming_plan_tabs, hubLayout);
         // 本畫面為第一個分頁
         findViewById(R.id.homecoming_plan_tab_1).setBackgroundColor(ContextCompat.getColor(this, R.color.md_pink_400));
         ((TextView) findViewById(R.id.homecoming_plan_tab_text_1)).setTextColor(ContextCompat.getColor(this, R.color.colorWhite));
-        setTab(R.id.homecoming_plan_tab_2, new Intent().setClassName(this, WOUND_CARE));
-        setTab(R.id.homecoming_plan_tab_3, new Intent().setClassName(this, SCHEDULE));
+        setTab(R.id.homecoming_plan_tab_2, new Intent(this, WoundCareActivity.class));
+        setTab(R.id.homecoming_plan_tab_3, new Intent(this, HomecomingPlanScheduleActivity.class));
         setTab(R.id.homecoming_plan_tab_4, new Intent(this, InsulinRecordActivity.class));
     }
 

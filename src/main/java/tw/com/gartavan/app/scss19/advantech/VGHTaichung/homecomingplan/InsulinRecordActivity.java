@@ -764,9 +764,9 @@ public class InsulinRecordActivity extends AppCompatActivity implements Callback
         if (selectTab == 0) {
             intent.setClass(InsulinRecordActivity.this, HomecomingPlanMainActivity.class);
         } else if (selectTab == 1) {
-            intent.setClassName(InsulinRecordActivity.this, HomecomingPlanMainActivity.WOUND_CARE);
+            intent.setClass(InsulinRecordActivity.this, WoundCareActivity.class);
         } else if (selectTab == 2) {
-            intent.setClassName(InsulinRecordActivity.this, HomecomingPlanMainActivity.SCHEDULE);
+            intent.setClass(InsulinRecordActivity.this, HomecomingPlanScheduleActivity.class);
         } else {
             return;
         }

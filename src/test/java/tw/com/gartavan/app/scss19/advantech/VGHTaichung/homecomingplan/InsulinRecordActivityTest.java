@@ -83,13 +83,13 @@ public class InsulinRecordActivityTest {
         server();
         tapHomepageEntry(signIn(), "返家計畫");
         HomecomingPlanMainActivity hub = startNext(HomecomingPlanMainActivity.class);
-        assertOpens(hub, R.id.homecoming_plan_tab_2, HomecomingPlanMainActivity.WOUND_CARE);
-        assertOpens(hub, R.id.homecoming_plan_tab_3, HomecomingPlanMainActivity.SCHEDULE);
+        assertOpens(hub, R.id.homecoming_plan_tab_2, WoundCareActivity.class.getName());
+        assertOpens(hub, R.id.homecoming_plan_tab_3, HomecomingPlanScheduleActivity.class.getName());
         Intent next = assertOpens(hub, R.id.homecoming_plan_tab_4, InsulinRecordActivity.class.getName());
 
         InsulinRecordActivity list = Robolectric.buildActivity(InsulinRecordActivity.class, next).setup().get();
         assertOpens(list, R.id.homecoming_plan_tab_1, HomecomingPlanMainActivity.class.getName());
-        assertOpens(list, R.id.homecoming_plan_tab_2, HomecomingPlanMainActivity.WOUND_CARE);
-        assertOpens(list, R.id.homecoming_plan_tab_3, HomecomingPlanMainActivity.SCHEDULE);
+        assertOpens(list, R.id.homecoming_plan_tab_2, WoundCareActivity.class.getName());
+        assertOpens(list, R.id.homecoming_plan_tab_3, HomecomingPlanScheduleActivity.class.getName());
     }
 }
