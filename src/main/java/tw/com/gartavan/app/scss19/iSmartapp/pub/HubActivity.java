@@ -34,13 +34,18 @@ public abstract class HubActivity extends AppCompatActivity implements TopInterf
         super.onCreate(savedInstanceState);
         if (Globals.secure)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        setContentView(R.layout.activity_hub);
+        setContentView(contentLayout());
         Globals.getInstance().addActivity(this);
         modelName = getIntent().getStringExtra("modelName");
         drawer = findViewById(R.id.drawer_layout);
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.modeltopLayout, TopFragment.newInstance(modelName, 16), TopFragment.class.getName()).commit();
         getFragmentManager().beginTransaction().add(R.id.menulist, new MenuList(this)).commit();
+    }
+
+    // 畫面配置：需有 drawer_layout、modeltopLayout、menulist
+    protected int contentLayout() {
+        return R.layout.activity_hub;
     }
 
     // 加入一個按鈕，點選時開啟 intent 的畫面；intent 未指定 modelName 時帶入本畫面的 modelName
