@@ -61,12 +61,17 @@ class DailyMeasureApi {
                     {"blood", "Nour_blood_diastolic", "nour_blood_diastolic"}, {"fat", "nour_weight_num", "nour_weight_num"},
                     {"fat", "nour_waist_num", "nour_waist_num"}, {"gripper", "nour_Gripper_value", "nour_Gripper_value"},
                     {"sugar", "blood_glucose_level", "blood_glucose_level"}, {"animal", "temperature", "temperature"}};
+            List<List<JSONObject>> rows = new ArrayList<>();
+            for (String[] key : keys) {
+                rows.add(newest(member(server.table(key[0]), form), dateKey(key[0])));
+            }
             JSONArray days = new JSONArray();
             for (LocalDate d = LocalDate.parse(form.get("start_time")); !d.isAfter(LocalDate.parse(form.get("end_time"))); d = d.plusDays(1)) {
                 JSONObject out = new JSONObject().put("day", d.toString());
-                for (String[] key : keys) {
+                for (int k = 0; k < keys.length; k++) {
+                    String[] key = keys[k];
                     String dateKey = dateKey(key[0]);
-                    for (JSONObject row : newest(member(server.table(key[0]), form), dateKey)) {
+                    for (JSONObject row : rows.get(k)) {
                         if (day(row.getString(dateKey)).equals(d)) {
                             out.put(key[2], row.getString(key[1]));
                             break;
@@ -90,12 +95,7 @@ class DailyMeasureApi {
 
     /** Stores one measure; answers the stored record with what the result screen shows beside it. */
     private static JSONArray insert(HospitalServer server, String[] m, Map<String, String> form) throws Exception {
-        JSONObject user = null;
-        for (JSONObject u : server.table("users")) {
-            if (u.getString("user_sno").equals(form.get("nour_member_sno"))) {
-                user = u;
-            }
-        }
+        JSONObject user = HospitalServer.find(server.table("users"), "user_sno", form.get("nour_member_sno"));
         String[] birth = user.getString("medical_user_age").split("/");
         int age = Period.between(LocalDate.of(Integer.parseInt(birth[0]), Integer.parseInt(birth[1]), Integer.parseInt(birth[2])), LocalDate.now()).getYears();
         boolean male = user.optString("user_sex").equals("1");
@@ -197,14 +197,8 @@ class DailyMeasureApi {
         return v < lowMin ? "1" : v < normalMin ? "2" : v <= normalMax ? "3" : v <= highMax ? "4" : "5";
     }
 
-    private static List<JSONObject> member(List<JSONObject> table, Map<String, String> form) throws Exception {
-        List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject row : table) {
-            if (row.getString("nour_member_sno").equals(form.get("nour_member_sno"))) {
-                rows.add(row);
-            }
-        }
-        return rows;
+    private static List<JSONObject> member(List<JSONObject> table, Map<String, String> form) {
+        return HospitalServer.rows(table, "nour_member_sno", form.get("nour_member_sno"));
     }
 
     /** rows, the latest first (the later stored first within the same second) */

@@ -165,6 +165,28 @@ public class HospitalServer {
         return new JSONArray().put(new JSONObject().put("status", "1"));
     }
 
+    /** {"status": "0", "err_msg": message} in an array, the usual refusal of an add, edit or query. */
+    static JSONArray refused(String message) throws JSONException {
+        return new JSONArray().put(new JSONObject().put("status", "0").put("err_msg", message));
+    }
+
+    /** The rows of table whose field key holds value, in table order. */
+    static List<JSONObject> rows(List<JSONObject> table, String key, String value) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject row : table) {
+            if (row.optString(key).equals(value)) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
+    /** The first row of table whose field key holds value, or null. */
+    static JSONObject find(List<JSONObject> table, String key, String value) {
+        List<JSONObject> found = rows(table, key, value);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
     /** A copy of row with only the named fields (or all, when none are named). */
     static JSONObject copy(JSONObject row, String... fields) throws JSONException {
         JSONObject out = new JSONObject();

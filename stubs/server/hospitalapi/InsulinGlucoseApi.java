@@ -34,11 +34,11 @@ class InsulinGlucoseApi {
             LocalDate from = LocalDate.parse(form.get("btime"), DAY);
             LocalDate to = LocalDate.parse(form.get("etime"), DAY);
             List<JSONObject> found = new ArrayList<>();
-            for (JSONObject row : rows(server, "insulin_records", "medical_record_sno", form.get("medical_record_sno"))) {
+            for (JSONObject row : HospitalServer.rows(server.table("insulin_records"), "medical_record_sno", form.get("medical_record_sno"))) {
                 LocalDate day = LocalDateTime.parse(row.getString("Insulin_day"), INSULIN_DAY).toLocalDate();
                 if (!day.isBefore(from) && !day.isAfter(to)) {
                     JSONObject out = HospitalServer.copy(row, "Insulin_sno", "Insulin_day", "DrugName", "DrugCode", "InsulinType_sno", "Insulin_num");
-                    JSONObject site = find(server, "insulin_types", "InsulinType_sno", row.getString("InsulinType_sno"));
+                    JSONObject site = HospitalServer.find(server.table("insulin_types"), "InsulinType_sno", row.getString("InsulinType_sno"));
                     found.add(out.put("InsulinType_name", site == null ? "" : site.getString("InsulinType_name")));
                 }
             }
@@ -50,42 +50,42 @@ class InsulinGlucoseApi {
         server.on(ZRFJ, "addInsulin2", form -> {
             JSONObject row = new JSONObject().put("Insulin_sno", server.nextId())
                     .put("medical_record_sno", form.get("medical_record_sno"));
-            String refused = setInsulin(server, row, form);
-            if (refused != null) {
-                return refused(refused);
+            String refusal = setInsulin(server, row, form);
+            if (refusal != null) {
+                return HospitalServer.refused(refusal);
             }
             server.table("insulin_records").add(row);
             return HospitalServer.ok();
         });
         server.on(ZRFJ, "editInsulin2", form -> {
-            JSONObject row = find(server, "insulin_records", "Insulin_sno", form.get("insulin_sno"));
+            JSONObject row = HospitalServer.find(server.table("insulin_records"), "Insulin_sno", form.get("insulin_sno"));
             if (row == null) {
-                return refused("查無此筆紀錄");
+                return HospitalServer.refused("查無此筆紀錄");
             }
-            String refused = setInsulin(server, row, form);
-            return refused == null ? HospitalServer.ok() : refused(refused);
+            String refusal = setInsulin(server, row, form);
+            return refusal == null ? HospitalServer.ok() : HospitalServer.refused(refusal);
         });
 
         // 血糖
         server.on(ZRFJ, "quertPeriodList", form -> list("status", server.table("meal_periods")));
         server.on(ZRFJ, "queryBloodSugar", form -> {
             List<JSONObject> found = new ArrayList<>();
-            for (JSONObject row : rows(server, "blood_sugar_ranges", "medical_record_sno", form.get("medical_record_sno"))) {
+            for (JSONObject row : HospitalServer.rows(server.table("blood_sugar_ranges"), "medical_record_sno", form.get("medical_record_sno"))) {
                 found.add(HospitalServer.copy(row, "Time_frame", "Blood_sugar_min", "Blood_sugar_max"));
             }
-            return found.isEmpty() ? refused("查無血糖範圍") : list("status", found);
+            return found.isEmpty() ? HospitalServer.refused("查無血糖範圍") : list("status", found);
         });
         server.on(ZRFJ, "queryDiningTimeList2", form -> {
             List<JSONObject> found = new ArrayList<>();
-            for (JSONObject row : rows(server, "dining_times", "medical_record_sno", form.get("medical_record_sno"))) {
+            for (JSONObject row : HospitalServer.rows(server.table("dining_times"), "medical_record_sno", form.get("medical_record_sno"))) {
                 found.add(HospitalServer.copy(row, "Dining_time_sno", "Dining_timing", "Meal_period_sno")
-                        .put("Meal_period", find(server, "meal_periods", "Meal_period_sno", row.getString("Meal_period_sno")).getString("Meal_period")));
+                        .put("Meal_period", HospitalServer.find(server.table("meal_periods"), "Meal_period_sno", row.getString("Meal_period_sno")).getString("Meal_period")));
             }
-            return found.isEmpty() ? refused("查無用餐時間") : list("status", found);
+            return found.isEmpty() ? HospitalServer.refused("查無用餐時間") : list("status", found);
         });
         server.on(ZRFJ, "addDiningTime2", form -> {
-            if (find(server, "meal_periods", "Meal_period_sno", form.get("meal_period_sno")) == null || !isTime(form.get("dining_timing"))) {
-                return refused("用餐時間資料錯誤");
+            if (HospitalServer.find(server.table("meal_periods"), "Meal_period_sno", form.get("meal_period_sno")) == null || !isTime(form.get("dining_timing"))) {
+                return HospitalServer.refused("用餐時間資料錯誤");
             }
             server.table("dining_times").add(new JSONObject().put("Dining_time_sno", server.nextId())
                     .put("medical_record_sno", form.get("medical_record_sno"))
@@ -93,9 +93,9 @@ class InsulinGlucoseApi {
             return HospitalServer.ok();
         });
         server.on(ZRFJ, "editDiningTime2", form -> {
-            JSONObject row = find(server, "dining_times", "Dining_time_sno", form.get("dining_time_sno"));
+            JSONObject row = HospitalServer.find(server.table("dining_times"), "Dining_time_sno", form.get("dining_time_sno"));
             if (row == null || !isTime(form.get("dining_timing"))) {
-                return refused("查無此用餐時間或時間格式錯誤");
+                return HospitalServer.refused("查無此用餐時間或時間格式錯誤");
             }
             row.put("Dining_timing", form.get("dining_timing"));
             return new JSONArray().put(new JSONObject().put("status", "1").put("err_msg", "用餐時間修改成功"));
@@ -106,11 +106,11 @@ class InsulinGlucoseApi {
                 Integer.parseInt(form.get("glucose_num").trim());
                 measured = LocalDateTime.parse(form.get("measurement_date"), DAY_TIME);
             } catch (RuntimeException e) {
-                return refused("血糖值或測量時間格式錯誤");
+                return HospitalServer.refused("血糖值或測量時間格式錯誤");
             }
-            if (find(server, "time_frames", "Time_frame", form.get("time_frame")) == null
-                    || find(server, "meal_periods", "Meal_period_sno", form.get("meal_period_sno")) == null) {
-                return refused("測量時段錯誤");
+            if (HospitalServer.find(server.table("time_frames"), "Time_frame", form.get("time_frame")) == null
+                    || HospitalServer.find(server.table("meal_periods"), "Meal_period_sno", form.get("meal_period_sno")) == null) {
+                return HospitalServer.refused("測量時段錯誤");
             }
             server.table("glucose_records").add(new JSONObject().put("Glucose_sno", server.nextId())
                     .put("medical_record_sno", form.get("medical_record_sno"))
@@ -123,12 +123,12 @@ class InsulinGlucoseApi {
             LocalDate to = LocalDate.parse(form.get("etime"), DAY);
             String patient = form.get("medical_record_sno");
             List<JSONObject> found = new ArrayList<>();
-            for (JSONObject row : rows(server, "glucose_records", "medical_record_sno", patient)) {
+            for (JSONObject row : HospitalServer.rows(server.table("glucose_records"), "medical_record_sno", patient)) {
                 LocalDate day = LocalDateTime.parse(row.getString("Measurement_date"), MEASURED).toLocalDate();
                 if (!day.isBefore(from) && !day.isAfter(to)) {
                     found.add(HospitalServer.copy(row, "Glucose_sno", "Measurement_date", "Glucose_num")
-                            .put("Meal_period", find(server, "meal_periods", "Meal_period_sno", row.getString("Meal_period_sno")).getString("Meal_period"))
-                            .put("Time_frame_name", find(server, "time_frames", "Time_frame", row.getString("Time_frame")).getString("Time_frame_name"))
+                            .put("Meal_period", HospitalServer.find(server.table("meal_periods"), "Meal_period_sno", row.getString("Meal_period_sno")).getString("Meal_period"))
+                            .put("Time_frame_name", HospitalServer.find(server.table("time_frames"), "Time_frame", row.getString("Time_frame")).getString("Time_frame_name"))
                             .put("Result", result(server, patient, row)));
                 }
             }
@@ -136,9 +136,9 @@ class InsulinGlucoseApi {
             return list("status", found);
         });
         server.on(ZRFJ, "deletePlasmaGlucose2", form -> {
-            JSONObject row = find(server, "glucose_records", "Glucose_sno", form.get("glucose_sno"));
+            JSONObject row = HospitalServer.find(server.table("glucose_records"), "Glucose_sno", form.get("glucose_sno"));
             if (row == null) {
-                return refused("查無此筆紀錄");
+                return HospitalServer.refused("查無此筆紀錄");
             }
             server.table("glucose_records").remove(row);
             return HospitalServer.ok();
@@ -147,7 +147,7 @@ class InsulinGlucoseApi {
 
     /** Fills an insulin record from an add or edit form, or leaves it and gives the reason the form is refused. */
     private static String setInsulin(HospitalServer server, JSONObject row, Map<String, String> form) throws Exception {
-        JSONObject site = find(server, "insulin_types", "InsulinType_sno", form.get("insulinType_sno"));
+        JSONObject site = HospitalServer.find(server.table("insulin_types"), "InsulinType_sno", form.get("insulinType_sno"));
         if (site == null) {
             return "請選擇注射部位";
         }
@@ -175,7 +175,7 @@ class InsulinGlucoseApi {
         int value = Integer.parseInt(row.getString("Glucose_num"));
         int min = 70;
         int max = 180;
-        for (JSONObject range : rows(server, "blood_sugar_ranges", "medical_record_sno", patient)) {
+        for (JSONObject range : HospitalServer.rows(server.table("blood_sugar_ranges"), "medical_record_sno", patient)) {
             if (range.getString("Time_frame").equals(row.getString("Time_frame"))) {
                 min = range.getInt("Blood_sugar_min");
                 max = range.getInt("Blood_sugar_max");
@@ -188,26 +188,10 @@ class InsulinGlucoseApi {
         return text != null && text.matches("([01]\\d|2[0-3]):[0-5]\\d");
     }
 
-    private static List<JSONObject> rows(HospitalServer server, String table, String key, String value) {
-        List<JSONObject> found = new ArrayList<>();
-        for (JSONObject row : server.table(table)) {
-            if (row.optString(key).equals(value)) {
-                found.add(row);
-            }
-        }
-        return found;
-    }
 
-    private static JSONObject find(HospitalServer server, String table, String key, String value) {
-        List<JSONObject> found = rows(server, table, key, value);
-        return found.isEmpty() ? null : found.get(0);
-    }
 
     private static JSONArray list(String statusKey, List<JSONObject> rows) throws Exception {
         return new JSONArray().put(new JSONObject().put(statusKey, "1").put("List", new JSONArray(rows)));
     }
 
-    private static JSONArray refused(String message) throws Exception {
-        return new JSONArray().put(new JSONObject().put("status", "0").put("err_msg", message));
-    }
 }

@@ -61,12 +61,9 @@ class InteractionApi {
             return new JSONArray().put(new JSONObject().put("status", "1").put("List", list));
         });
         server.on(PATH, "queryQuestionAnswerInfo", form -> {
-            for (JSONObject qa : server.table("questionAnswers")) {
-                if (qa.getString("Question_answer_sno").equals(form.get("question_answer_sno"))) {
-                    return new JSONArray().put(HospitalServer.copy(qa, "Question_content", "Answer_content").put("status", "1"));
-                }
-            }
-            return new JSONArray().put(new JSONObject().put("status", "0").put("err_msg", "查無此問題"));
+            JSONObject qa = HospitalServer.find(server.table("questionAnswers"), "Question_answer_sno", form.get("question_answer_sno"));
+            return qa == null ? HospitalServer.refused("查無此問題")
+                    : new JSONArray().put(HospitalServer.copy(qa, "Question_content", "Answer_content").put("status", "1"));
         });
     }
 }

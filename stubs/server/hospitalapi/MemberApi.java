@@ -16,9 +16,9 @@ class MemberApi {
     static void register(HospitalServer server) {
         server.load("member.json");
         server.on("App.ashx", "updateAddress", form -> {
-            JSONObject user = byUserSno(server, form.get("user_id"));
+            JSONObject user = HospitalServer.find(server.table("users"), "user_sno", form.get("user_id"));
             if (user == null) {
-                return status("0", "查無會員");
+                return HospitalServer.refused("查無會員");
             }
             user.put("user_name", form.get("name"));
             user.put("information_tel", form.get("tel"));   // 聯絡電話；user_tel 是登入帳號
@@ -30,13 +30,13 @@ class MemberApi {
             JSONObject user = byAccount(server, form.get("account"));
             String pic = form.get("imgbase64");
             if (user == null || pic == null || pic.isEmpty()) {
-                return status("0", "上傳失敗");
+                return HospitalServer.refused("上傳失敗");
             }
             user.put("user_pic", pic);
             return new JSONArray().put(new JSONObject().put("status", "1").put("user_pic", pic));
         });
         server.on("App.ashx", "generateOrder", form -> {
-            JSONObject user = byUserSno(server, form.get("user_id"));
+            JSONObject user = HospitalServer.find(server.table("users"), "user_sno", form.get("user_id"));
             int amount;
             try {
                 amount = Integer.parseInt(form.get("amount"));
@@ -44,7 +44,7 @@ class MemberApi {
                 amount = 0;
             }
             if (user == null || amount <= 0) {
-                return status("0", user == null ? "查無會員" : "儲值金額錯誤");
+                return HospitalServer.refused(user == null ? "查無會員" : "儲值金額錯誤");
             }
             String number = "SV" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + server.nextId();
             server.table("orders").add(new JSONObject().put("order_number", number).put("user_sno", user.getString("user_sno"))
@@ -56,41 +56,22 @@ class MemberApi {
                 if (order.getString("order_number").equals(form.get("order_number"))) {
                     if (order.getString("pay_status").isEmpty()) {
                         order.put("pay_status", form.get("pay_status"));
-                        JSONObject user = byUserSno(server, order.getString("user_sno"));
+                        JSONObject user = HospitalServer.find(server.table("users"), "user_sno", order.getString("user_sno"));
                         user.put("user_point", String.valueOf(Integer.parseInt(user.optString("user_point", "0")) + order.getInt("amount")));
                     }
                     return HospitalServer.ok();
                 }
             }
-            return status("0", "查無訂單");
+            return HospitalServer.refused("查無訂單");
         });
     }
 
-    private static JSONObject byUserSno(HospitalServer server, String userSno) {
-        for (JSONObject user : server.table("users")) {
-            if (user.optString("user_sno").equals(userSno)) {
-                return user;
-            }
-        }
-        return null;
-    }
 
     // 登入帳號 (病患或家屬的電話) 所屬的病患
     private static JSONObject byAccount(HospitalServer server, String account) {
-        for (JSONObject user : server.table("users")) {
-            if (user.optString("user_tel").equals(account)) {
-                return user;
-            }
-        }
-        for (JSONObject family : server.table("family")) {
-            if (family.optString("user_tel").equals(account)) {
-                return byUserSno(server, family.optString("user3_sno"));
-            }
-        }
-        return null;
+        JSONObject user = HospitalServer.find(server.table("users"), "user_tel", account);
+        JSONObject family = HospitalServer.find(server.table("family"), "user_tel", account);
+        return user != null || family == null ? user : HospitalServer.find(server.table("users"), "user_sno", family.optString("user3_sno"));
     }
 
-    private static JSONArray status(String status, String message) throws Exception {
-        return new JSONArray().put(new JSONObject().put("status", status).put("err_msg", message));
-    }
 }

@@ -33,7 +33,7 @@ class WoundExerciseApi {
         // 上傳照片 (base64)，等待護理人員回覆
         server.on(PATH, "addWound2", form -> {
             if (form.getOrDefault("wound_img", "").isEmpty()) {
-                return refused("未收到照片，請重新上傳");
+                return HospitalServer.refused("未收到照片，請重新上傳");
             }
             server.table("wounds").add(new JSONObject().put("Wound_sno", server.nextId())
                     .put("medical_record_sno", form.get("medical_record_sno")).put("Wound_type", form.get("wound_type"))
@@ -43,18 +43,18 @@ class WoundExerciseApi {
             return new JSONArray().put(new JSONObject().put("status", "1").put("err_msg", ""));
         });
         server.on(PATH, "deleteWound", form -> {
-            JSONObject row = find(server.table("wounds"), "Wound_sno", form.get("wound_sno"));
+            JSONObject row = HospitalServer.find(server.table("wounds"), "Wound_sno", form.get("wound_sno"));
             if (row == null) {
-                return refused("查無此紀錄");
+                return HospitalServer.refused("查無此紀錄");
             }
             server.table("wounds").remove(row);
             return HospitalServer.ok();
         });
         // 單筆傷口紀錄 (平的物件)；Response_state 為 "True"/"False"
         server.on(PATH, "queryWoundInfo", form -> {
-            JSONObject row = find(server.table("wounds"), "Wound_sno", form.get("wound_sno"));
+            JSONObject row = HospitalServer.find(server.table("wounds"), "Wound_sno", form.get("wound_sno"));
             if (row == null) {
-                return refused("查無此紀錄");
+                return HospitalServer.refused("查無此紀錄");
             }
             JSONObject info = HospitalServer.copy(row, "Wound_img", "Wound_remark", "Wound_time", "Wound_date", "Response_content");
             info.put("Response_state", "1".equals(row.getString("Response_state")) ? "True" : "False");
@@ -63,16 +63,16 @@ class WoundExerciseApi {
 
         // 運動紀錄：該病患的紀錄，新的在前
         server.on(PATH, "queryMotionRecordList", form -> {
-            List<JSONObject> rows = matching(newestFirst(server.table("motion_records")), "medical_record_sno", form.get("medical_record_sno"));
+            List<JSONObject> rows = HospitalServer.rows(newestFirst(server.table("motion_records")), "medical_record_sno", form.get("medical_record_sno"));
             rows.sort((a, b) -> b.optString("Cdate").compareTo(a.optString("Cdate")));
             return list(rows);
         });
-        server.on(PATH, "queryMotionTypeList", form -> list(matching(server.table("motion_types"), "department_sno", form.get("department_sno"))));
-        server.on(PATH, "queryMotionIntensityList", form -> list(matching(server.table("motion_intensities"), "medical_sno", form.get("medical_sno"))));
+        server.on(PATH, "queryMotionTypeList", form -> list(HospitalServer.rows(server.table("motion_types"), "department_sno", form.get("department_sno"))));
+        server.on(PATH, "queryMotionIntensityList", form -> list(HospitalServer.rows(server.table("motion_intensities"), "medical_sno", form.get("medical_sno"))));
         server.on(PATH, "addMotionRecord", form -> {
-            JSONObject intensity = find(server.table("motion_intensities"), "Motion_intensity_sno", form.get("motion_intensity_sno"));
+            JSONObject intensity = HospitalServer.find(server.table("motion_intensities"), "Motion_intensity_sno", form.get("motion_intensity_sno"));
             if (intensity == null) {
-                return refused("請選擇運動強度");
+                return HospitalServer.refused("請選擇運動強度");
             }
             server.table("motion_records").add(new JSONObject().put("Motion_record_sno", server.nextId())
                     .put("medical_record_sno", form.get("medical_record_sno"))
@@ -91,27 +91,11 @@ class WoundExerciseApi {
         return rows;
     }
 
-    private static List<JSONObject> matching(List<JSONObject> table, String key, String value) {
-        List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject row : table) {
-            if (row.optString(key).equals(value)) {
-                rows.add(row);
-            }
-        }
-        return rows;
-    }
 
-    private static JSONObject find(List<JSONObject> table, String key, String value) {
-        List<JSONObject> rows = matching(table, key, value);
-        return rows.isEmpty() ? null : rows.get(0);
-    }
 
     /** The lists answer with "Status" (capital S), which the exercise screens read. */
     private static JSONArray list(List<JSONObject> rows) throws Exception {
         return new JSONArray().put(new JSONObject().put("Status", "1").put("List", new JSONArray(rows)));
     }
 
-    private static JSONArray refused(String message) throws Exception {
-        return new JSONArray().put(new JSONObject().put("status", "0").put("err_msg", message));
-    }
 }
