@@ -41,6 +41,8 @@ public class HomecomingPlanScheduleSettingActivity extends AppCompatActivity imp
     private SharedPreferences myPrefs;
     private JSONArray scheduleArray;
     private int index = -1;         // 修改的行程在陣列中的位置，新增時為 -1
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
+    private final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
     private Calendar startTime = Calendar.getInstance();
     private Calendar endTime = Calendar.getInstance();
     private Spinner titleSpinner;
@@ -114,12 +116,10 @@ public class HomecomingPlanScheduleSettingActivity extends AppCompatActivity imp
     }
 
     private void showTime() {
-        SimpleDateFormat date = new SimpleDateFormat("yyyy/MM/dd");
-        SimpleDateFormat time = new SimpleDateFormat("HH:mm");
-        startDateText.setText(date.format(startTime.getTime()));
-        startTimeText.setText(time.format(startTime.getTime()));
-        endDateText.setText(date.format(endTime.getTime()));
-        endTimeText.setText(time.format(endTime.getTime()));
+        startDateText.setText(dateFormat.format(startTime.getTime()));
+        startTimeText.setText(timeFormat.format(startTime.getTime()));
+        endDateText.setText(dateFormat.format(endTime.getTime()));
+        endTimeText.setText(timeFormat.format(endTime.getTime()));
     }
 
     /**
@@ -155,14 +155,12 @@ public class HomecomingPlanScheduleSettingActivity extends AppCompatActivity imp
      * 以行事曆讀取的格式存入：start_date、end_date (yyyy/MM/dd)，start_time、end_time (HH:mm)，title、other
      */
     private void save() {
-        SimpleDateFormat date = new SimpleDateFormat("yyyy/MM/dd");
-        SimpleDateFormat time = new SimpleDateFormat("HH:mm");
         try {
             JSONObject object = new JSONObject();
-            object.put("start_date", date.format(startTime.getTime()));
-            object.put("end_date", date.format(endTime.getTime()));
-            object.put("start_time", time.format(startTime.getTime()));
-            object.put("end_time", time.format(endTime.getTime()));
+            object.put("start_date", dateFormat.format(startTime.getTime()));
+            object.put("end_date", dateFormat.format(endTime.getTime()));
+            object.put("start_time", timeFormat.format(startTime.getTime()));
+            object.put("end_time", timeFormat.format(endTime.getTime()));
             object.put("title", scheduleTitle[titleSpinner.getSelectedItemPosition()]);
             object.put("other", otherText.getText().toString());
             scheduleArray.put(index >= 0 ? index : scheduleArray.length(), object);

@@ -11,15 +11,11 @@ import tw.com.gartavan.app.scss19.iSmartapp.utils.daolibs.daoAccount;
  */
 public class DailyMeasureHomepageActivity extends HubActivity {
 
-    private static final String[][] MEASURES = {{"pedometer", "計步器"}, {"heart", "心率"}, {"temp", "量體溫"},
-            {"vision", "量視力"}, {"pressure", "量血壓"}, {"wh", "量身高腰圍體重"}, {"grip", "量握力"},
-            {"sleep", "睡眠分析"}, {"sugar", "量血糖"}};
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String nour_member_sno = daoAccount.getInstance(this).getAccount().getUserid();
-        for (String[] measure : MEASURES) {
+        for (String[] measure : DailyMeasureInsertActivity.MEASURES) {
             addButton(measure[1], new Intent(this, DailyMeasureInsertActivity.class)
                     .putExtra("modelName", measure[0]).putExtra("nour_member_sno", nour_member_sno));
         }

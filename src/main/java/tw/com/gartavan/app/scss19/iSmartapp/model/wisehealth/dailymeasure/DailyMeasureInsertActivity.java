@@ -37,6 +37,11 @@ import tw.com.gartavan.app.scss19.iSmartapp.webapi.Api_pub;
 public class DailyMeasureInsertActivity extends AppCompatActivity implements Callback_WebApi, TopInterface {
     private static final String TAG = "DailyMeasureInsertActivity";
 
+    // 各量測的 modelName 與標題，也是每日檢測首頁的按鈕
+    static final String[][] MEASURES = {{"pedometer", "計步器"}, {"heart", "心率"}, {"temp", "量體溫"},
+            {"vision", "量視力"}, {"pressure", "量血壓"}, {"wh", "量身高腰圍體重"}, {"grip", "量握力"},
+            {"sleep", "睡眠分析"}, {"sugar", "量血糖"}};
+
     private Globals globals;
     private AccountData accountData;
     private String modelName, nour_member_sno;
@@ -87,43 +92,45 @@ public class DailyMeasureInsertActivity extends AppCompatActivity implements Cal
     private void setMeasure() {
         switch (modelName) {
             case "pedometer":
-                setMeasure("insertPedometer", "計步器", new String[]{"nour_step_number"}, R.string.dm_steps);
+                setMeasure("insertPedometer", new String[]{"nour_step_number"}, R.string.dm_steps);
                 break;
             case "heart":
-                setMeasure("insertHeartRate", "心率", new String[]{"nour_HeartRate_value"}, R.string.dm_heart);
+                setMeasure("insertHeartRate", new String[]{"nour_HeartRate_value"}, R.string.dm_heart);
                 break;
             case "temp":
-                setMeasure("insertAnimal", "量體溫", new String[]{"temperature"}, R.string.dm_temp);
+                setMeasure("insertAnimal", new String[]{"temperature"}, R.string.dm_temp);
                 states = new String[]{"腋溫", "耳溫", "額溫", "口溫", "肛溫"};
                 break;
             case "vision":
-                setMeasure("insertVisual", "量視力", new String[]{"nour_visual_right", "nour_visual_left"},
+                setMeasure("insertVisual", new String[]{"nour_visual_right", "nour_visual_left"},
                         R.string.dm_right_vision, R.string.dm_left_vision);
                 break;
             case "pressure":
-                setMeasure("insertBlood", "量血壓", new String[]{"nour_blood_contraction", "nour_blood_diastolic"},
+                setMeasure("insertBlood", new String[]{"nour_blood_contraction", "nour_blood_diastolic"},
                         R.string.dm_sbp, R.string.dm_dbp);
                 break;
             case "wh":
-                setMeasure("insertFat", "量身高腰圍體重", new String[]{"nour_member_height", "nour_weight_num", "nour_waist_num"},
+                setMeasure("insertFat", new String[]{"nour_member_height", "nour_weight_num", "nour_waist_num"},
                         R.string.dm_height, R.string.dm_weight, R.string.dm_waist);
                 break;
             case "grip":
-                setMeasure("insertGripper", "量握力", new String[]{"nour_Gripper_value"}, R.string.dm_grip);
+                setMeasure("insertGripper", new String[]{"nour_Gripper_value"}, R.string.dm_grip);
                 break;
             case "sleep":
-                setMeasure("insertSleep", "睡眠分析", new String[]{"nour_Sleep_value"}, R.string.dm_sleep);
+                setMeasure("insertSleep", new String[]{"nour_Sleep_value"}, R.string.dm_sleep);
                 break;
             case "sugar":
-                setMeasure("insertSugar", "量血糖", new String[]{"blood_glucose_level"}, R.string.dm_sugar);
+                setMeasure("insertSugar", new String[]{"blood_glucose_level"}, R.string.dm_sugar);
                 states = new String[]{"飯前空腹", "飯後兩小時"};
                 break;
         }
     }
 
-    private void setMeasure(String type, String title, String[] fields, int... labels) {
+    private void setMeasure(String type, String[] fields, int... labels) {
         this.type = type;
-        this.title = title;
+        for (String[] measure : MEASURES) {
+            if (measure[0].equals(modelName)) title = measure[1];
+        }
         this.fields = fields;
         this.labels = labels;
     }
