@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -100,5 +103,18 @@ public class AppTestSupport {
             }
         }
         throw new AssertionError("no drawer entry " + modelName);
+    }
+
+    /** Opens a screen's end drawer by the top bar's menu button; the slide runs as frames would run it. */
+    public static void openDrawer(Activity screen) {
+        screen.findViewById(R.id.top_right_btn).performClick();
+        DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
+        for (int i = 0; i < 20 && !drawer.isDrawerOpen(GravityCompat.END); i++) {
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        if (!drawer.isDrawerOpen(GravityCompat.END)) {
+            throw new AssertionError("drawer did not open");
+        }
     }
 }

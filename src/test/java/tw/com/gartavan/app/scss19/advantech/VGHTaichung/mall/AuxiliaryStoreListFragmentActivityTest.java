@@ -2,26 +2,20 @@ package tw.com.gartavan.app.scss19.advantech.VGHTaichung.mall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.openDrawer;
 import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.server;
 import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.signIn;
 import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.startNext;
 import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.tapDrawerEntry;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 import tw.com.gartavan.app.scss19.advantech.VGHTaichung.R;
 import tw.com.gartavan.app.scss19.advantech.VGHTaichung.medication.MedicationInfoMainActivity;
@@ -45,14 +39,7 @@ public class AuxiliaryStoreListFragmentActivityTest {
         assertEquals("輔具器材", store.getSupportFragmentManager()
                 .findFragmentById(R.id.auxiliary_store_list_fragment).getArguments().getString("modelName"));
 
-        store.findViewById(R.id.top_right_btn).performClick();
-        DrawerLayout drawer = store.findViewById(R.id.drawer_layout);
-        for (int i = 0; i < 20 && !drawer.isDrawerOpen(GravityCompat.END); i++) {   // the slide, frame by frame
-            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
-            drawer.computeScroll();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(drawer.isDrawerOpen(GravityCompat.END));
+        openDrawer(store);
         tapDrawerEntry(store, "用藥資訊");
         startNext(MedicationInfoMainActivity.class);
 

@@ -3,7 +3,7 @@ package tw.com.gartavan.app.scss19.advantech.VGHTaichung.medication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static tw.com.gartavan.app.scss19.advantech.VGHTaichung.medication.MedicationInfoMainActivityTest.open;
-import static tw.com.gartavan.app.scss19.advantech.VGHTaichung.medication.MedicationInfoMainActivityTest.openDrawer;
+import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.openDrawer;
 import static tw.com.gartavan.app.scss19.advantech.VGHTaichung.medication.MedicationInfoMainActivityTest.row;
 import static tw.com.gartavan.app.scss19.advantech.VGHTaichung.medication.MedicationInfoMainActivityTest.tabs;
 import static tw.com.gartavan.app.scss19.advantech.VGHTaichung.medication.MedicationInfoMainActivityTest.text;

@@ -2,7 +2,7 @@ package tw.com.gartavan.app.scss19.advantech.VGHTaichung.medication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.openDrawer;
 import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.server;
 import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.signIn;
 import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.startNext;
@@ -10,21 +10,16 @@ import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.tapHomepageEnt
 import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.waitFor;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -100,17 +95,6 @@ public class MedicationInfoMainActivityTest {
             }
         }
         throw new AssertionError("no row " + drugName);
-    }
-
-    /** Opens the drawer by the top bar's menu button; the slide runs as frames would run it. */
-    static void openDrawer(Activity screen) {
-        screen.findViewById(R.id.top_right_btn).performClick();
-        DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
-        for (int i = 0; i < 20 && !drawer.isDrawerOpen(GravityCompat.END); i++) {
-            drawer.computeScroll();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(drawer.isDrawerOpen(GravityCompat.END));
     }
 
     static String text(Activity screen, int id) {
