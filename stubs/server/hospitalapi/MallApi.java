@@ -1,6 +1,6 @@
 /*
- * Stand-in answer for the assistive-device mall (ShopNew.ashx GetProductList: a category's products with their
- * discountplan per VIP level).
+ * Stand-in answers for the assistive-device mall (ShopNew.ashx GetProductList: a category's products with their
+ * discountplan per VIP level; getShopList: the category's stores).
  */
 package hospitalapi;
 
@@ -11,14 +11,15 @@ class MallApi {
 
     static void register(HospitalServer server) {
         server.load("mall.json");
-        server.on("ShopNew.ashx", "GetProductList", form -> {
-            JSONArray out = new JSONArray();
-            for (JSONObject row : server.table("products")) {
-                if (row.getString("category").equals(form.get("category"))) {
-                    out.put(HospitalServer.copy(row));
-                }
-            }
-            return out;
-        });
+        server.on("ShopNew.ashx", "GetProductList", form -> inCategory(server, "products", form.get("category")));
+        server.on("ShopNew.ashx", "getShopList", form -> inCategory(server, "shops", form.get("category")));
+    }
+
+    private static JSONArray inCategory(HospitalServer server, String table, String category) throws Exception {
+        JSONArray out = new JSONArray();
+        for (JSONObject row : HospitalServer.rows(server.table(table), "category", category)) {
+            out.put(HospitalServer.copy(row));
+        }
+        return out;
     }
 }

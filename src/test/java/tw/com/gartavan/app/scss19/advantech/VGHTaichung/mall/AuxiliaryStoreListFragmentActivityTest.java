@@ -7,8 +7,10 @@ import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.server;
 import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.signIn;
 import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.startNext;
 import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.tapDrawerEntry;
+import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.waitFor;
 
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,14 +32,22 @@ public class AuxiliaryStoreListFragmentActivityTest {
     }
 
     @Test
-    public void storeListGetsTheCategoryAndItsDrawerOpensAnotherScreen() throws Exception {
+    public void storeListShowsTheCategorysStoresAndItsDrawerOpensAnotherScreen() throws Exception {
         server();
         MallListActivity mall = MallListActivityTest.openMall(signIn());
         ((RecyclerView) mall.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.layout).performClick();
         AuxiliaryStoreListFragmentActivity store = startNext(AuxiliaryStoreListFragmentActivity.class);
         assertEquals("門市列表", text(store.getWindow().getDecorView(), R.id.top_title));
-        assertEquals("輔具器材", store.getSupportFragmentManager()
-                .findFragmentById(R.id.auxiliary_store_list_fragment).getArguments().getString("modelName"));
+
+        LinearLayout stores = store.findViewById(R.id.storeLayout);
+        waitFor(() -> stores.getChildCount() > 0);
+        assertEquals(2, stores.getChildCount());   // the 輔具器材 stores only, not 健康商城's
+        View first = stores.getChildAt(0);
+        assertEquals("輔具中心 西屯門市", text(first, R.id.revText));
+        assertEquals("電話：04-23592525", text(first, R.id.phoneText));
+        assertEquals("台中市西屯區臺灣大道四段1650號", text(first, R.id.addrText));
+        assertEquals("營業時間：週一至週五 08:30-17:30", text(first, R.id.hourText));
+        assertEquals("輔具中心 北屯門市", text(stores.getChildAt(1), R.id.revText));
 
         openDrawer(store);
         tapDrawerEntry(store, "用藥資訊");
