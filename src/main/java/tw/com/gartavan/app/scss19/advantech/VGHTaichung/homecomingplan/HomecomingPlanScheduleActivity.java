@@ -310,6 +310,8 @@ public class HomecomingPlanScheduleActivity extends AppCompatActivity implements
         drawer.setStatusBarBackgroundColor(Color.parseColor("#46A4E1"));		//顏色需要與topmenu一致
 
         mWeekView.setNumberOfVisibleDays(7);
+        // WeekView's first draw moves a seven-day view back to the week's first day; today's weekday keeps today first.
+        mWeekView.setFirstDayOfWeek(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
         // Gap and text sizes are given in dp and sp and turned into pixels for the view, so they
         // scale with screen density.
         mWeekView.setColumnGap((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()));

@@ -168,6 +168,7 @@ public class HomecomingPlanScheduleActivityTest {
         SimpleDateFormat shownDay = new SimpleDateFormat("yyyy-MM-dd");
         Calendar expected = Calendar.getInstance();
         assertTrue(date.getText().toString().startsWith(shownDay.format(expected.getTime()) + "(星期"));
+        assertEquals(shownDay.format(expected.getTime()), shownDay.format(view.getFirstVisibleDay().getTime()));
 
         ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
         screen.findViewById(R.id.rightBtn).performClick();
