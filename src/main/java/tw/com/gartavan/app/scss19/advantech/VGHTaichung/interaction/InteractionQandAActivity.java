@@ -180,7 +180,7 @@ public class InteractionQandAActivity extends AppCompatActivity implements Callb
     }
     private void setGridView() {
         interactionQARecyclerViewAdapter.updateData(QandAlist);
-        recyclerView.scrollToPosition(QandAlist.size()-1);
+        recyclerView.scrollToPosition(0);   // rows are shown newest first
     }
 
     private void checkQuestionInput() {

@@ -10,8 +10,12 @@ import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.server;
 import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.waitFor;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,5 +99,10 @@ public class InteractionQandAActivityTest {
         for (String[] c : cases) {
             assertEquals("Q:血糖值" + c[0] + "|A:飯前血糖值" + c[1] + "\n飯後血糖值" + c[2], ask(qa, c[0]));
         }
+        // longer than the screen: the newest question, shown on top, is the one in view
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayoutManager rows = (LinearLayoutManager) ((RecyclerView) qa.findViewById(R.id.recyclerView)).getLayoutManager();
+        assertEquals(0, rows.findFirstVisibleItemPosition());
+        assertTrue(rows.findLastVisibleItemPosition() < cases.length - 1);
     }
 }
