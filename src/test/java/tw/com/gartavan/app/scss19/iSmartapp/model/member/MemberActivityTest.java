@@ -121,7 +121,7 @@ public class MemberActivityTest {
     }
 
     @Test
-    public void editedNameAndAddressAreKeptByTheServerAcrossARestart() throws Exception {
+    public void editedNamePhoneAndAddressAreKeptByTheServerAcrossARestart() throws Exception {
         HospitalServer server = server();
         MemberActivity member = openMemberCentre();
         edit(member, R.id.editBtn1, "陳[大]明!", "0912345678", 0, "台中市南屯區");
@@ -142,7 +142,7 @@ public class MemberActivityTest {
         Dialog dialog = latestDialog();
         assertEquals("0933000111", ((EditText) dialog.findViewById(R.id.phoneEdit)).getText().toString());
         assertEquals(1, ((Spinner) dialog.findViewById(R.id.sexSpinner)).getSelectedItemPosition());
-        assertEquals("0912345678", text(member, R.id.phoneText));   // the sign-in phone stays the account's
+        assertEquals("0933000111", text(member, R.id.phoneText));   // signed in again by the account 0912345678
     }
 
     @Test
