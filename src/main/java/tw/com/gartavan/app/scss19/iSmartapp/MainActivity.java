@@ -43,6 +43,7 @@ import tw.com.gartavan.app.scss19.iSmartapp.homepage.HomepageActivity;
 import tw.com.gartavan.app.scss19.iSmartapp.utils.daolibs.daoAccount;
 import tw.com.gartavan.app.scss19.iSmartapp.utils.schema.AccountData;
 import tw.com.gartavan.app.scss19.iSmartapp.utils.tools.CheckVersionAsyncTask;
+import tw.com.gartavan.app.scss19.iSmartapp.utils.tools.CrashHandler;
 import tw.com.gartavan.app.scss19.iSmartapp.utils.webapilibs.Callback_WebApi;
 import tw.com.gartavan.app.scss19.iSmartapp.webapi.Api_pub;
 import tw.com.gartavan.app.scss19.iSmartapp.webapi.Api_scss;
@@ -101,6 +102,7 @@ public class MainActivity extends Activity implements Callback_WebApi {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        CrashHandler.register(this);
 
         if (Globals.secure)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
