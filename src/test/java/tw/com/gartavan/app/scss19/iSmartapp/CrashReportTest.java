@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -31,10 +30,10 @@ import tw.com.gartavan.app.scss19.iSmartapp.homepage.HomepageActivity;
 import tw.com.gartavan.app.scss19.iSmartapp.webapi.Api_scss;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CrashReportTest.SentLog.class, instrumentedPackages = "tw.com.gartavan.app.scss19.iSmartapp.webapi")
 public class CrashReportTest {
 
-    /** Api_scss as the app has it (the upload still goes out); the crash log's fields are kept for the test. */
+    /** Api_scss as the app has it (the upload still goes out); the crash log's fields are kept for the test.
+     *  robolectric.properties names it, so that every test runs in the one sandbox. */
     @Implements(value = Api_scss.class, isInAndroidSdk = false)
     public static class SentLog {
         static JSONObject para;
@@ -58,6 +57,7 @@ public class CrashReportTest {
     public void aScreenThatThrowsRestartsTheAppWhichSendsTheReportAndSignsInAgain() throws Exception {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(null);   // no platform handler to end the test's process
+        SentLog.para = null;
         try {
             server();
             signIn();
