@@ -134,6 +134,7 @@ public class Globals {
     public int getDeviceheight() { return deviceheight; }
     public void setDeviceheight(int deviceheight) { this.deviceheight = deviceheight; }
     public String getOrderNumberId() { return orderNumberId; }
+    public void setOrderNumberId(String orderNumberId) { this.orderNumberId = orderNumberId; }
     public String getLineamount() { return lineamount; }
     public void setLineamount(String lineamount) { this.lineamount = lineamount; }
     public String getLinetransactionId() { return linetransactionId; }

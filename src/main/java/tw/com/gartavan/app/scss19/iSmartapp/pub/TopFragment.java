@@ -16,7 +16,7 @@ import tw.com.gartavan.app.scss19.iSmartapp.R;
  */
 public class TopFragment extends Fragment {
 
-    private static final String TITLE = "title";
+    public static final String TITLE = "title";
     private static final String STYLE = "style";
 
     public static TopFragment newInstance(String title, int style) {

@@ -62,10 +62,10 @@ public class Api_pub extends Common_WebApi {
         CallWebApiISmart("upLoadPhoto", webApi_Name, "App.ashx", keyMap);
     }
 
-    // Sends a fixed ID number and birth date with every schedule query
+    // Sends a fixed ID number and birth date only when the caller gives none
     public void getSchedule(String webApi_Name, Map<String, String> keyMap) {
-        keyMap.put("IDNO", "A123456789");
-        keyMap.put("BIRTHDT", "19560101");
+        if (!keyMap.containsKey("IDNO")) keyMap.put("IDNO", "A123456789");
+        if (!keyMap.containsKey("BIRTHDT")) keyMap.put("BIRTHDT", "19560101");
         keyMap.put("type", "getSchedule");
         CallWebApiISmart("getSchedule", webApi_Name, "GetScheduleItem.ashx", keyMap);
     }
@@ -249,7 +249,7 @@ public class Api_pub extends Common_WebApi {
     public void getshopcart2(String webApi_Name, Map<String, String> keyMap) {
 
         keyMap.put("type", "getshopcart");
-        CallWebApiISmart("getshopcart", "", "http://shop-api.example:8080/tba-webapi/product?type=getshopcart&account=+886900000000", new HashMap<String, String>());
+        CallWebApiISmart("getshopcart", webApi_Name, "tba-webapi/product", keyMap);
 
     }
     public void getShopCar(String webApi_Name, Map<String, String> keyMap) {

@@ -103,6 +103,7 @@ public class ExerciseRecordInsertActivity extends AppCompatActivity implements C
     private List<JSONObject> motion_intensity;
 
     private long mLastClickTime = 0;
+    private boolean saving = false;     // a record is on its way: taps wait for its answer
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,6 +177,11 @@ public class ExerciseRecordInsertActivity extends AppCompatActivity implements C
                     MyAlertDialog.ShowConfirmDialog(ExerciseRecordInsertActivity.this, "", "請輸入運動時間", null);
                     return;
                 }
+                // Until both lists have arrived with rows, the spinners select nothing and the tap
+                // does nothing, as it does while a record is being saved.
+                if (saving || sp_exercise_type.getSelectedItemPosition() < 0 || sp_exercise_intensity.getSelectedItemPosition() < 0) {
+                    return;
+                }
 
                 // The last entry of the type list is the free-text choice. Picking it requires the
                 // EditText to hold a non-blank name; any other position ignores the EditText.
@@ -222,6 +228,7 @@ public class ExerciseRecordInsertActivity extends AppCompatActivity implements C
                 // the lookup above.
                 motion_type_sno = sp_exercise_type.getSelectedItemPosition() == motionType.size() - 1?"0":motion_type_sno;
                 motion_time_num = et_exercise_duration.getText().toString().trim();
+                saving = true;
                 webapi_addMotionRecord(motion_type_name, motion_type_sno,
                         motion_intensity_sno, motion_num,
                         motion_time_num);
@@ -348,6 +355,7 @@ public class ExerciseRecordInsertActivity extends AppCompatActivity implements C
     @Override
     public void fail(JSONObject response, String apiName) {
         Logs.e(TAG, "ApiName = " + apiName + " para = " + response);
+        if (apiName.equals("addMotionRecord")) saving = false;
     }
 
     private void setQueryMotionTypeList(JSONArray response) throws JSONException {
@@ -385,6 +393,7 @@ public class ExerciseRecordInsertActivity extends AppCompatActivity implements C
     }
 
     private void setAddMotionRecord(JSONArray response) throws JSONException {
+        saving = false;
         if (response.length() > 0) {
             // The add response reports its result under lowercase "status" and its message under
             // "err_msg". The list responses use "Status".

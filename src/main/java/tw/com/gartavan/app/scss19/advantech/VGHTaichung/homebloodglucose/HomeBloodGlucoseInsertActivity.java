@@ -65,6 +65,7 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
     private DrawerLayout drawer;
     private TabFragment tabFragment;
     private long mLastClickTime = 0;
+    private boolean saving = false;     // a record is on its way: taps wait for its answer
     private int selectTab = 0;
 
     /* own widget */
@@ -83,7 +84,7 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
      */
     private SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
     private Date breakfast,lunch,dinner,sleep,midnight;
-    private String[] diningTimeSno;
+    private String[] diningTimeSno = new String[5];
     private int diningTimesAdded = 0;
     /**
      * Default times in slot order: breakfast, lunch, dinner, sleep, other.
@@ -165,6 +166,7 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
     @Override
     public void fail(JSONObject response, String apiName) {
         Logs.e(TAG, "ApiName = " + apiName + " para = " + response);
+        if (apiName.equals("addPlasmaGlucose3")) saving = false;
 
         switch (apiName){
             case "login":
@@ -222,6 +224,8 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
                     MyAlertDialog.ShowConfirmDialog(HomeBloodGlucoseInsertActivity.this, "", "請輸入血糖值!", null);
                     return;
                 }
+                if (saving) return;
+                saving = true;
                 webapi_addPlasmaGlucose(); //    新增血糖紀錄
             }
         });
@@ -460,10 +464,9 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
                 status = response.getJSONObject(0).getString("Status");
             if (status.equalsIgnoreCase("1")){
                 JSONArray jsonArray = response.getJSONObject(0).getJSONArray("List");
-                // The array is resized to the length of the list, but slots are chosen by period
-                // name, not by position. All five names fit only when the list has at least five
-                // entries. Slots for names missing from the list stay null.
-                mealPeriod_sno = new String[jsonArray.length()];
+                // Slots are chosen by period name, not by position, so there are always five.
+                // Slots for names missing from the list stay null.
+                mealPeriod_sno = new String[diningTimeDefault.length];
                 for (int i=0;i<jsonArray.length();i++){
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String mealPeriod = jsonObject.getString("Meal_period");
@@ -528,6 +531,7 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
         }
     }
     private void setAddPlasmaGlucose(JSONArray response) throws JSONException {
+        saving = false;
         /* 新增血糖紀錄 回傳 */
         if (response.length() > 0){
             String status = "";
@@ -591,7 +595,7 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
                 JSONArray jsonArray = response.getJSONObject(0).getJSONArray("List");
                 // Slots are again picked by name. A slot whose name is missing from the reply
                 // stays null, and the edit buttons read slots 0 to 3.
-                diningTimeSno = new String[jsonArray.length()];
+                diningTimeSno = new String[diningTimeDefault.length];
                 for (int i=0;i<jsonArray.length();i++){
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String diningTiming = jsonObject.getString("Dining_timing");
@@ -675,9 +679,8 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
     }
 
     private void addDiningTimeAll(){
-        // The loop length comes from mealPeriod_sno, which the period-list reply may resize.
-        // diningTimeDefault has five entries, and index i pairs the two arrays in the order
-        // breakfast, lunch, dinner, sleep, other.
+        // mealPeriod_sno and diningTimeDefault both have five entries, and index i pairs the two
+        // arrays in the order breakfast, lunch, dinner, sleep, other.
         for (int i=0;i<mealPeriod_sno.length;i++){
             webapi_addDiningTime(mealPeriod_sno[i],diningTimeDefault[i]);
         }
@@ -688,8 +691,7 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
      * Derives time_frame and meal_period from the gap between the measurement time and each meal
      * time. Meals are tried in the order breakfast, lunch, dinner, sleep, and the first match
      * wins, so a measurement that fits both breakfast "B" and lunch "A" is filed under breakfast.
-     * It needs breakfast, lunch, dinner and sleep to have been set by setQueryDiningTimeList,
-     * either from the server list or from the defaults.
+     * Meals that setQueryDiningTimeList has not set yet take their default times.
      */
     private void getData() {
         try {
@@ -700,6 +702,11 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
             C: 睡前前後一小時內歸入睡前時段，其餘歸入「其它」時段
             */
 
+            // Until the dining times arrive, the default times stand in for them.
+            if (breakfast == null) breakfast = sdf.parse(diningTimeDefault[0]);
+            if (lunch == null) lunch = sdf.parse(diningTimeDefault[1]);
+            if (dinner == null) dinner = sdf.parse(diningTimeDefault[2]);
+            if (sleep == null) sleep = sdf.parse(diningTimeDefault[3]);
             Date now = new Date();
             String now_date = new SimpleDateFormat("yyyy/MM/dd").format(now);
 

@@ -527,8 +527,7 @@ public class HomecomingPlanScheduleActivity extends AppCompatActivity implements
         cDate.set(Integer.parseInt(strDate.substring(0, 4)),
                 Integer.parseInt(strDate.substring(4, 6))-1,
                 Integer.parseInt(strDate.substring(6, 8)));
-        // Clearing the returned-events record before goToDate lets the next month requests hand
-        // back every event again.
+        // Clears the returned-events record before goToDate reloads the months around the date.
         events.clear();
         mWeekView.goToDate(cDate);
     }
@@ -579,7 +578,7 @@ public class HomecomingPlanScheduleActivity extends AppCompatActivity implements
                     list.add(records.getJSONObject(i));
                 }
                 // This calls the loader, clears the returned-events record, then asks the view to
-                // reload. After that the view's own month requests return the full set again.
+                // reload. After that the view's own month requests return each month's events.
                 onMonthChange(0, 0);
                 events.clear();
                 mWeekView.notifyDatasetChanged();
@@ -993,10 +992,9 @@ public class HomecomingPlanScheduleActivity extends AppCompatActivity implements
 
 
     /**
-     * The week view may request several months in one refresh, but this method ignores the year
-     * and month and always builds every stored event. The shared events field records what has
-     * already been returned, so each event is handed out once per refresh; callers clear that
-     * field before asking the view to reload.
+     * The week view keeps the events of each month it has asked for apart, and drops a month that
+     * leaves its window, so this method hands out only the events that start in the requested
+     * month (newMonth counts from 1). The shared events field records what has been returned.
      */
     @Override
     public List<? extends WeekViewEvent> onMonthChange(int newYear, int newMonth) {
@@ -1055,8 +1053,8 @@ public class HomecomingPlanScheduleActivity extends AppCompatActivity implements
                     }
                     // Two events count as the same only when name, start and end all match. A
                     // repeated entry with identical values is shown once.
-                    boolean flag = false;
-                    for (WeekViewEvent weekViewEvent : this.events) {
+                    boolean flag = startTime.get(Calendar.YEAR) != newYear || startTime.get(Calendar.MONTH) + 1 != newMonth;
+                    for (WeekViewEvent weekViewEvent : events) {
                         if (weekViewEvent.getName().equals(event.getName()) &&
                                 weekViewEvent.getStartTime().equals(event.getStartTime()) &&
                                 weekViewEvent.getEndTime().equals(event.getEndTime())) {
@@ -1100,8 +1098,8 @@ public class HomecomingPlanScheduleActivity extends AppCompatActivity implements
                     // for a new event.
                     WeekViewEvent event = new WeekViewEvent(-10 - i, cure_name + " " + cure_content, startTime, endTime);
                     event.setColor(getResources().getColor(R.color.VGHTaichung_main_green));
-                    boolean flag = false;
-                    for (WeekViewEvent weekViewEvent : this.events) {
+                    boolean flag = startTime.get(Calendar.YEAR) != newYear || startTime.get(Calendar.MONTH) + 1 != newMonth;
+                    for (WeekViewEvent weekViewEvent : events) {
                         if (weekViewEvent.getName().equals(event.getName()) &&
                                 weekViewEvent.getStartTime().equals(event.getStartTime()) &&
                                 weekViewEvent.getEndTime().equals(event.getEndTime())) {

@@ -536,8 +536,8 @@ public class InsulinRecordActivity extends AppCompatActivity implements Callback
                             // time part for two columns.
                             SimpleDateFormat oriFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                             // An empty or differently shaped Insulin_day throws ParseException
-                            // here. The date and time views are then not set for this row, and the
-                            // other fields are still filled.
+                            // here. The date column then shows the text as sent and the time
+                            // column stays empty, and the other fields are still filled.
                             Date d = oriFormat.parse(insulinDay);
 
                             SimpleDateFormat destFormat = new SimpleDateFormat("yyyy/MM/dd");
@@ -550,6 +550,8 @@ public class InsulinRecordActivity extends AppCompatActivity implements Callback
 
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            VHitem.dateText.setText(insulinDay);
+                            VHitem.timeText.setText("");
                         }
                         VHitem.brandTypeText.setText(drugName);
                         VHitem.insulinTypeText.setText(insulinTypeName);

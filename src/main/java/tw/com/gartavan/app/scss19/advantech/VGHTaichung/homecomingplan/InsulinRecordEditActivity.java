@@ -313,8 +313,9 @@ public class InsulinRecordEditActivity
                     // matches, insulinTypeSno is sent as an empty string.
                     String insulinTypeSelect = insulinType1.getSelectedItem() + "" + insulinType2.getSelectedItem();
                     String insulinTypeSno = "";
-                    // listInsulinType is only assigned in setQueryInsulinTypeList, so this loop
-                    // relies on that response having arrived.
+                    // listInsulinType is only assigned in setQueryInsulinTypeList. Until that response
+                    // has arrived, the tap does nothing.
+                    if (listInsulinType == null) return;
                     for (int i = 0; i < listInsulinType.size(); i++) {
                         try {
                             JSONObject jsonObject = listInsulinType.get(i);

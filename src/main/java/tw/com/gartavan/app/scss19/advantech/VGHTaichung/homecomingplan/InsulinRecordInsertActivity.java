@@ -116,7 +116,8 @@ public class InsulinRecordInsertActivity extends AppCompatActivity implements Ca
     private String modelName;
     /**
      * While true, the record, cancel and body-part taps are ignored. Only a non-empty drug-info
-     * response clears it. A failed or empty one leaves the screen inert.
+     * response clears it. A failed or empty one leaves the screen inert. It is set again while a
+     * save waits for its answer.
      */
     private boolean loading = true;
 
@@ -126,7 +127,7 @@ public class InsulinRecordInsertActivity extends AppCompatActivity implements Ca
      */
     @Override
     public void success(JSONArray para, String ApiName) throws JSONException {
-        System.out.println("ApiName = " + ApiName + " para = " + para);
+        System.out.println("ApiName = " + ApiName);
         switch (ApiName) {
             case "queryInsulinTypeList" :
                 setQueryInsulinTypeList(para);
@@ -146,6 +147,7 @@ public class InsulinRecordInsertActivity extends AppCompatActivity implements Ca
     @Override
     public void fail(JSONObject para, String ApiName) {
         Logs.e(TAG, "ApiName = " + ApiName + " para = " + para);
+        if (ApiName.equals("addInsulin2")) loading = false;
     }
 
     @Override
@@ -231,7 +233,7 @@ public class InsulinRecordInsertActivity extends AppCompatActivity implements Ca
         recordBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (loading) return;
+                if (loading || listInsulinType == null) return;
                 // Only an empty or blank dose is rejected here. Any other text is sent unchanged
                 // after trimming.
                 if (insulinNum.getText().toString().trim().length() == 0) {
@@ -279,6 +281,7 @@ public class InsulinRecordInsertActivity extends AppCompatActivity implements Ca
                     // Record time is the device's current time, in the pattern "yyyy-MM-dd
                     // HH:mm:ss".
                     String insulin_day = CalendarUtils.getNowTime("yyyy-MM-dd HH:mm:ss");
+                    loading = true;     // one save at a time: taps wait for its answer
                     webapi_addInsulin2(DrugName, DrugCode, InsulinType_sno, insulin_day, insulin_num);
                 }
             }
@@ -559,6 +562,7 @@ public class InsulinRecordInsertActivity extends AppCompatActivity implements Ca
     }
 
     private void setAddInsulin(JSONArray _json) throws JSONException {
+        loading = false;
         if (_json.length() > 0) {
             // This response is read with lower-case "status". A missing key throws and propagates
             // out of success.

@@ -552,6 +552,10 @@ public class WoundCareActivity extends AppCompatActivity
             if(type.equalsIgnoreCase("A")) select_layout.setVisibility(View.GONE);
 
             Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+            if (bitmap == null) {    // not a picture that can be read
+                MyAlertDialog.ShowConfirmDialog(this, "", getString(R.string.cant_find_pic), null);
+                return;
+            }
 
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
@@ -856,11 +860,13 @@ public class WoundCareActivity extends AppCompatActivity
                     holder.tv_response.setText("等待回覆");
                 }
 
-                // Strings of length 0 or 1 are treated as no image and the image view is left
-                // unchanged.
+                // Strings of length 0 or 1 are treated as no image and the row shows the default
+                // picture.
                 if(wound_img.length()>1){
                     Bitmap bitmap = ImagesUtils.Base64ToBitmap(wound_img);
                     holder.pic.setImageBitmap(bitmap);
+                } else {
+                    holder.pic.setImageResource(R.drawable.icon_default);
                 }
 
 

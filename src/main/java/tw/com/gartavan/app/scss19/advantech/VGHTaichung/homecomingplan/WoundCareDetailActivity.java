@@ -46,6 +46,7 @@ import tw.com.gartavan.app.scss19.iSmartapp.utils.daolibs.daoAccount;
 import tw.com.gartavan.app.scss19.iSmartapp.utils.schema.AccountData;
 import tw.com.gartavan.app.scss19.iSmartapp.utils.tools.HtmlImageGetter;
 import tw.com.gartavan.app.scss19.iSmartapp.utils.tools.Logs;
+import tw.com.gartavan.app.scss19.iSmartapp.utils.tools.MyAlertDialog;
 import tw.com.gartavan.app.scss19.iSmartapp.utils.webapilibs.Callback_WebApi;
 import tw.com.gartavan.app.scss19.iSmartapp.webapi.Api_pub;
 
@@ -322,6 +323,7 @@ public class WoundCareDetailActivity extends AppCompatActivity implements Callba
                 setData();
             } else {
                 String err_msg = para.getJSONObject(0).getString("err_msg");
+                MyAlertDialog.ShowConfirmDialog(this, "", err_msg, null);
             }
         }
     }

@@ -223,6 +223,7 @@ public class InteractionConsultActivity extends AppCompatActivity implements Cal
                 setGridView(templist);
             } else {
                 String err_msg = para.getJSONObject(0).getString("err_msg");
+                MyAlertDialog.ShowConfirmDialog(this, "", err_msg, null);
             }
         }
     }

@@ -116,7 +116,8 @@ public class AuxiliaryStoreListFragmentActivity extends AppCompatActivity implem
 
     /**
      * The first call adds the top bar. Later calls replace it and push the old one onto the back
-     * stack, so Back restores the previous title before leaving the screen.
+     * stack, so Back restores the previous title before leaving the screen. A bar with the same
+     * title, such as the one restored when the screen is recreated, is replaced without an entry.
      */
     public void setTop(String title) {
         FragmentManager fm = getSupportFragmentManager();
@@ -128,7 +129,8 @@ public class AuxiliaryStoreListFragmentActivity extends AppCompatActivity implem
             ft.commit();
         } else {
             ft.replace(R.id.modeltopLayout, topfragment, TopFragment.class.getName());
-            ft.addToBackStack(TopFragment.class.getSimpleName());
+            if (!title.equals(fragment.getArguments().getString(TopFragment.TITLE)))
+                ft.addToBackStack(TopFragment.class.getSimpleName());
             ft.commit();
         }
     }

@@ -65,7 +65,7 @@ public class MedicationInfoMainActivity extends AppCompatActivity implements Cal
 
     @Override
     public void success(JSONArray response, String apiName) throws JSONException {
-        System.out.println("ApiName = " + apiName + " para = " + response);
+        System.out.println("ApiName = " + apiName);
         // Only QueryDrugInfoCallBack is handled; results for other API names are ignored.
         switch (apiName) {
             case "QueryDrugInfoCallBack":

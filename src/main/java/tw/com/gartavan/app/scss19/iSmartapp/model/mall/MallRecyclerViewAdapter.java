@@ -219,10 +219,9 @@ public class MallRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // 200 / 100 = 170, shown as " $170" and " 8.5".
                     discount = 100 - discount;
 
-                    // pro_specialOffer must hold numeric text. parseDouble throws
-                    // NumberFormatException on an empty or missing value, and that is not a
-                    // JSONException.
-                    double new_price = discount * Double.parseDouble(nowPrice)/100;
+                    // A product without a special offer sells at its original price. The price
+                    // used must hold numeric text.
+                    double new_price = discount * Double.parseDouble(nowPrice.equals("") ? oriPrice : nowPrice)/100;
 
                     // %.0f rounds to whole dollars, and the leading space is part of the displayed
                     // text.

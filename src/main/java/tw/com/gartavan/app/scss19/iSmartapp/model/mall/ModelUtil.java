@@ -166,7 +166,7 @@ public class ModelUtil {
                 intent.putExtra("model", model.toString());
                 break;
             // Which homepage opens depends on a substring of the running app's package name, and
-            // the first matching branch wins. The class is resolved by name at run time, so a
+            // the first matching branch wins; any other package opens this app's homepage. The class is resolved by name at run time, so a
             // ClassNotFoundException is printed and not rethrown.
             case "首頁":
                 if (context.getPackageName().contains("teleCare")) {
@@ -200,6 +200,12 @@ public class ModelUtil {
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                }
+                else {
+                    if (context instanceof HomepageActivity)
+                        return false;
+                    intent = new Intent(context, HomepageActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
                 break;

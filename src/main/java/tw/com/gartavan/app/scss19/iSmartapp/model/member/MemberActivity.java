@@ -147,7 +147,7 @@ public class MemberActivity extends AppCompatActivity implements DrawerCallback,
             case "upLoadPhoto":
                 Toast.makeText(this, "上傳成功", Toast.LENGTH_LONG).show();
                 daoAccount.getInstance(MemberActivity.this).setUserPic(base64str);
-                menu.setPhoto();
+                if (menu != null) menu.setPhoto();
                 break;
             case "generateOrder":
                 if (para.length() < 1) {
@@ -178,6 +178,7 @@ public class MemberActivity extends AppCompatActivity implements DrawerCallback,
                 }
                 else if (paytype.equals("17")) //街口支付
                 {
+                  globals.setOrderNumberId(order_number);
                   webapi_streetPay(para.getJSONObject(0).getString("order_number"), String.valueOf(stored_value_amount));
                 }
                 break;
@@ -300,6 +301,7 @@ public class MemberActivity extends AppCompatActivity implements DrawerCallback,
             if(host.equals("pay_jkopay_success"))
             {// 交易成功時執行
                 if(globals.getOrderNumberId().length()>0) {
+                    order_number = globals.getOrderNumberId();
                     webapi_orderPayComplete("B");
                 } else {
                     Intent intent_jko=new Intent(this, MainActivity.class);
@@ -535,7 +537,7 @@ public class MemberActivity extends AppCompatActivity implements DrawerCallback,
         Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
         Button btnOk = (Button) view.findViewById(R.id.btnOk);
 
-        valueEdit.setText(accountData.getMedical_user_name());
+        valueEdit.setText(accountData.getSchname());
         valueEdit.addTextChangedListener(new TextWatcher() {
             private int textCount = 0;
             int selectionEnd = 0;
@@ -564,7 +566,7 @@ public class MemberActivity extends AppCompatActivity implements DrawerCallback,
             }
         });
 
-        phoneEdit.setText(accountData.getInformation_tel());
+        phoneEdit.setText(accountData.getTel());
         addressEdit.setText(accountData.getAddress());
         addressEdit.addTextChangedListener(new TextWatcher() {
             private int textCount = 0;
@@ -643,6 +645,7 @@ public class MemberActivity extends AppCompatActivity implements DrawerCallback,
         String[] destlist = getResources().getStringArray(R.array.member_list_id);
 
         if ("tw.com.gartavan.app.scss19.advantech.VGHTaichung".contains("VGHTaichung")) {
+            headlist.recycle();
             headlist = getResources().obtainTypedArray(R.array.rehabi_member_list);
             destlist = getResources().getStringArray(R.array.rehabi_member_list_id);
         }
@@ -666,6 +669,7 @@ public class MemberActivity extends AppCompatActivity implements DrawerCallback,
             actionLayout1.addView(imageView);
         }
 
+        headlist.recycle();
         if (!"tw.com.gartavan.app.scss19.advantech.VGHTaichung".contains("VGHTaichung")) {
             headlist = getResources().obtainTypedArray(R.array.member_list2);
             destlist = getResources().getStringArray(R.array.member_list2_id);
@@ -711,6 +715,7 @@ public class MemberActivity extends AppCompatActivity implements DrawerCallback,
                 actionLayout2.addView(imageView);
             }
         }
+        headlist.recycle();
     }
 
     private void setShowReturnHomeRemind() {
@@ -1036,6 +1041,12 @@ public class MemberActivity extends AppCompatActivity implements DrawerCallback,
     public void doBack() {
         globals.exit(getLocalClassName());
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();     // its thread ends with the screen
+        super.onDestroy();
     }
 
     @Override

@@ -582,7 +582,9 @@ public class DailyMeasureHistoryActivity extends AppCompatActivity implements Ca
                             case "5":
                                 holder.v1.setText("肛溫");
                                 break;
-
+                            default:
+                                holder.v1.setText("");
+                                break;
                         }
                         String temperature = data.has("temperature")?data.getString("temperature"):"";
                         String nour_animal_date = data.has("nour_animal_date")?data.getString("nour_animal_date"):"";
@@ -646,14 +648,13 @@ public class DailyMeasureHistoryActivity extends AppCompatActivity implements Ca
                             holder.v3.setText(Nour_blood_diastolic);
                             holder.v2.setText(Nour_blood_Result);
                             holder.v4.setText(Nour_blood_diastolic_result);
-                            // Red is set only when indexOf(39640) is greater than 0. indexOf gives
-                            // -1 when the character is absent, so a match at the very first
-                            // position also leaves the text black.
-                            if (Nour_blood_Result.indexOf(39640)>0)
+                            // Red is set when the text holds 39640 (高) anywhere. indexOf gives -1
+                            // when the character is absent.
+                            if (Nour_blood_Result.indexOf(39640)>=0)
                                 holder.v2.setTextColor(Color.RED);
                             else
                                 holder.v2.setTextColor(Color.BLACK);
-                            if (Nour_blood_diastolic_result.indexOf(39640)>0)
+                            if (Nour_blood_diastolic_result.indexOf(39640)>=0)
                                 holder.v4.setTextColor(Color.RED);
                             else
                                 holder.v4.setTextColor(Color.BLACK);

@@ -196,7 +196,9 @@ public class DailyMeasureLineChartActivity extends AppCompatActivity implements 
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                return xLabel.get((int)value);
+                // The axis may reach past the rows (a single row widens it to -1..1): no label there.
+                int i = (int) value;
+                return i >= 0 && i < xLabel.size() ? xLabel.get(i) : "";
             }
         });
 
@@ -523,13 +525,14 @@ public class DailyMeasureLineChartActivity extends AppCompatActivity implements 
             scatterchartlayout.setVisibility(View.GONE);
             chartlayout.setVisibility(View.VISIBLE);
         }
+        mLastClickTime = 0;     // the newly shown chart always loads
         getChartData(0);
     }
 
     private void getChartData(int day) {
-        // Calls within 1000 ms of the last accepted call are dropped, including the reload from
-        // setChartType and the left/right arrows, so a fast tap leaves nowDay unchanged. The first
-        // call from initail passes because mLastClickTime starts at 0.
+        // Calls within 1000 ms of the last accepted call are dropped, such as a fast tap on the
+        // left/right arrows, which leaves nowDay unchanged. setChartType's reload always passes,
+        // and so does the first call from initail, because mLastClickTime starts at 0.
         if ((SystemClock.elapsedRealtime() - mLastClickTime) < 1000){
             return;
         }
@@ -701,14 +704,13 @@ public class DailyMeasureLineChartActivity extends AppCompatActivity implements 
     }
     /**
      * dataList is reset before the two requests, so both replies accumulate into a fresh list. The
-     * blood-pressure window is yesterday to today by the clock, independent of nowDay, while the
-     * scatter filter still uses nowDay.
+     * blood-pressure window is the day before nowDay to nowDay, the day the scatter filter keeps.
      */
     protected void webapi_getMeasure() {
         dataList = new JSONArray();
         webapi_queryFat();
 
-        String now = DateTools.getNowDate(8);
+        String now = nowDay;
         String day = DateTools.datePlus(now, -1);
 
         String etim = DateTools.getDateFormat(now, false, "7");

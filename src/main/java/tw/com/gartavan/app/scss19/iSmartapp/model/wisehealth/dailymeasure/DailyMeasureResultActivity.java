@@ -488,9 +488,11 @@ public class DailyMeasureResultActivity extends AppCompatActivity implements Cal
                     nour_member_age = "";
 
                 // 取兩眼中較差的結果
-                if (Integer.parseInt(Result) > Integer.parseInt(nour_visual_rightResult)){
-                    // Both codes must be integer strings for the comparison. Example: left "4",
-                    // right "3" gives Result "3"; equal codes keep the left one.
+                // An eye whose code is missing or not a whole number has none to compare, and the
+                // other eye's code stands.
+                if (nour_visual_rightResult.matches("\\d+") && (!Result.matches("\\d+")
+                        || Integer.parseInt(Result) > Integer.parseInt(nour_visual_rightResult))){
+                    // Example: left "4", right "3" gives Result "3"; equal codes keep the left one.
                     Result = nour_visual_rightResult;
                 }
                 rightVisionText.setText(nour_visual_right);
