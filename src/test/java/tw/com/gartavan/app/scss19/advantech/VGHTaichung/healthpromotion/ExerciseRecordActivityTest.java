@@ -33,18 +33,21 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import hospitalapi.HospitalServer;
 import tw.com.gartavan.app.scss19.advantech.VGHTaichung.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseRecordActivityTest {
 
+    private HospitalServer server;
     private List<JSONObject> records;
     private ExerciseRecordActivity list;
     private ShadowActivity.IntentForResult insertStart;
 
     @Before
     public void openFromTheHub() throws Exception {
-        records = server().table("motion_records");
+        server = server();
+        records = server.table("motion_records");
         tapHomepageEntry(signIn(), "健康促進");
         HealthPromotionMainActivity hub = startNext(HealthPromotionMainActivity.class);
         ArrayList<View> buttons = new ArrayList<>();
@@ -151,5 +154,33 @@ public class ExerciseRecordActivityTest {
         assertEquals(1, records.size());
         insert.findViewById(R.id.cancelBtn).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(insert).getResultCode());
+    }
+
+    @Test
+    public void anEmptyIntensityListLeavesNothingToRecordAndOneTapSavesOnce() throws Exception {
+        List<JSONObject> intensities = server.table("motion_intensities");
+        List<JSONObject> kept = new ArrayList<>(intensities);
+        intensities.clear();
+        list.findViewById(R.id.photoBtn).performClick();
+        ExerciseRecordInsertActivity insert = Robolectric.buildActivity(ExerciseRecordInsertActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        Spinner types = insert.findViewById(R.id.sp_exercise_type), none = insert.findViewById(R.id.sp_exercise_intensity);
+        waitFor(() -> types.getCount() == 5 && none.getAdapter() != null);
+        choose(insert, R.id.sp_exercise_type, 1);
+        ((EditText) insert.findViewById(R.id.et_exercise_duration)).setText("30");
+        insert.findViewById(R.id.recordBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, records.size());
+
+        intensities.addAll(kept);
+        insert = insert();
+        choose(insert, R.id.sp_exercise_type, 1);
+        ((EditText) insert.findViewById(R.id.et_exercise_duration)).setText("30");
+        insert.findViewById(R.id.recordBtn).performClick();
+        insert.findViewById(R.id.recordBtn).performClick();     // again before the answer
+        waitFor(() -> records.size() == 2);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, records.size());
     }
 }

@@ -7,6 +7,7 @@ import static tw.com.gartavan.app.scss19.advantech.VGHTaichung.homecomingplan.In
 import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.server;
 import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.signIn;
 import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.startNext;
+import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.stopServer;
 import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.tapHomepageEntry;
 import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.waitFor;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -38,8 +40,15 @@ public class HomeBloodGlucoseInsertActivityTest {
 
     /** 返家血糖 from the homepage, then the hub's button. */
     static <T extends Activity> T openGlucose(String button, Class<T> screen) throws Exception {
+        return openGlucose(button, screen, false);
+    }
+
+    private static <T extends Activity> T openGlucose(String button, Class<T> screen, boolean serverDown) throws Exception {
         tapHomepageEntry(signIn(), "返家血糖");
         HomeBloodGlucoseMainActivity hub = startNext(HomeBloodGlucoseMainActivity.class);
+        if (serverDown) {
+            stopServer();
+        }
         ArrayList<View> found = new ArrayList<>();
         hub.getWindow().getDecorView().findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
@@ -155,5 +164,29 @@ public class HomeBloodGlucoseInsertActivityTest {
                 assertEquals("06:45", time.getString("Dining_timing"));
             }
         }
+    }
+
+    @Test
+    public void openedWhileTheServerIsDownItRecordsWithTheDefaultTimesOnceItIsBack() throws Exception {
+        server();
+        HomeBloodGlucoseInsertActivity insert = openGlucose("血糖紀錄", HomeBloodGlucoseInsertActivity.class, true);
+        waitFor(() -> ShadowLog.getLogsForTag("HomeBloodGlucoseInsertActivity").stream()
+                .anyMatch(log -> log.msg.startsWith("ApiName = quertPeriodList")));
+        HospitalServer server = server();
+        insert.findViewById(R.id.btn_edit_1).performClick();     // no dining time to edit: the server says so
+        waitFor(() -> alertMessage() != null);
+        JSONObject stored = record(server, insert, "100", "06:30");     // before the default breakfast, 07:00
+        assertEquals("A1", stored.getString("Time_frame") + stored.getString("Meal_period_sno"));
+    }
+
+    @Test
+    public void periodsWithoutLunchStillLoadAndRecord() throws Exception {
+        HospitalServer server = server();
+        server.table("meal_periods").removeIf(period -> period.optString("Meal_period").equals("中餐"));
+        server.table("dining_times").removeIf(time -> time.optString("Meal_period_sno").equals("2"));
+        HomeBloodGlucoseInsertActivity insert = openInsert("07:30");
+        waitFor(() -> "22:00".equals(((EditText) insert.findViewById(R.id.et_sleep_time)).getText().toString()));
+        JSONObject stored = record(server, insert, "100", "21:30");
+        assertEquals("C4", stored.getString("Time_frame") + stored.getString("Meal_period_sno"));
     }
 }

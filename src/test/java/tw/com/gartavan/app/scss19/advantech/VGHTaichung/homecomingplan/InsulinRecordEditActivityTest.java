@@ -2,6 +2,7 @@ package tw.com.gartavan.app.scss19.advantech.VGHTaichung.homecomingplan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static tw.com.gartavan.app.scss19.advantech.VGHTaichung.homecomingplan.InsulinGlucoseScreens.alertMessage;
 import static tw.com.gartavan.app.scss19.advantech.VGHTaichung.homecomingplan.InsulinGlucoseScreens.openInsulinList;
 import static tw.com.gartavan.app.scss19.advantech.VGHTaichung.homecomingplan.InsulinGlucoseScreens.pickDate;
@@ -11,6 +12,7 @@ import static tw.com.gartavan.app.scss19.advantech.VGHTaichung.homecomingplan.In
 import static tw.com.gartavan.app.scss19.advantech.VGHTaichung.homecomingplan.InsulinGlucoseScreens.rows;
 import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.server;
 import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.startNext;
+import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.stopServer;
 import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.waitFor;
 
 import android.app.AlertDialog;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
@@ -32,18 +35,26 @@ import tw.com.gartavan.app.scss19.advantech.VGHTaichung.R;
 @RunWith(RobolectricTestRunner.class)
 public class InsulinRecordEditActivityTest {
 
-    @Test
-    public void editsARecordShownInTheListAndKeepsItWhenTheServerRefusesTheDose() throws Exception {
-        server();
-        InsulinRecordActivity list = openInsulinList();
+    /** The records of 2024-03-04 to 03-06, then the edit screen of the third row. */
+    private static InsulinRecordEditActivity openEdit(InsulinRecordActivity list, boolean serverDown) throws Exception {
         RecyclerView table = list.findViewById(R.id.recyclerView);
         pickDate(list.findViewById(R.id.dateStartEdit), 2024, 3, 4);
         pickDate(list.findViewById(R.id.dateEndEdit), 2024, 3, 6);
         list.findViewById(R.id.sendBtn).performClick();
         waitFor(() -> rows(table).size() == 3);
+        if (serverDown) {
+            stopServer();
+        }
         rowButton(table, 2).performClick();
+        return startNext(InsulinRecordEditActivity.class);
+    }
 
-        InsulinRecordEditActivity edit = startNext(InsulinRecordEditActivity.class);
+    @Test
+    public void editsARecordShownInTheListAndKeepsItWhenTheServerRefusesTheDose() throws Exception {
+        server();
+        InsulinRecordActivity list = openInsulinList();
+        RecyclerView table = list.findViewById(R.id.recyclerView);
+        InsulinRecordEditActivity edit = openEdit(list, false);
         Spinner side = edit.findViewById(R.id.insulinType1);
         Spinner point = edit.findViewById(R.id.insulinType2);
         EditText dose = edit.findViewById(R.id.insulinNum);
@@ -76,5 +87,16 @@ public class InsulinRecordEditActivityTest {
         assertEquals(Arrays.asList("2024/03/06 07:40:00 Insulin aspart 100U/mL 右手2 6",
                 "2024/03/05 21:10:00 Insulin glargine 100U/mL 右腹2 12",
                 "2024/03/04 20:05:00 Insulin aspart 100U/mL 左腿3 8"), rows(table));
+    }
+
+    @Test
+    public void withoutTheSiteListRecordDoesNothing() throws Exception {
+        server();
+        InsulinRecordEditActivity edit = openEdit(openInsulinList(), true);
+        waitFor(() -> ShadowLog.getLogsForTag("InsulinRecordEdit").stream()
+                .anyMatch(log -> log.msg.startsWith("ApiName = queryInsulinTypeList")));
+        edit.findViewById(R.id.recordBtn).performClick();
+        assertFalse(edit.isFinishing());
+        assertNull(alertMessage());
     }
 }

@@ -85,6 +85,7 @@ public class InsulinRecordInsertActivityTest {
         EditText dose2 = add.findViewById(R.id.insulinNum);
         waitFor(() -> "6".equals(dose2.getText().toString()));
         add.findViewById(R.id.recordBtn).performClick();
+        add.findViewById(R.id.recordBtn).performClick();     // a second tap before the answer saves nothing more
         waitFor(add::isFinishing);
         returnResult(list, add);
         waitFor(() -> rows(table).size() == 2);
