@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.alamkanak.weekview.MonthLoader;
 import com.alamkanak.weekview.WeekView;
 import com.alamkanak.weekview.WeekViewEvent;
 
@@ -302,5 +303,23 @@ public class HomecomingPlanScheduleActivityTest {
         assertEquals(WoundCareActivity.class.getName(), tab.getComponent().getClassName());
         assertEquals("返家計畫", tab.getStringExtra("modelName"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void eachMonthTheCalendarAsksForGetsItsOwnEventsEveryTime() throws Exception {
+        server();
+        HomecomingPlanScheduleActivity screen = open();
+        MonthLoader.MonthChangeListener months = ((WeekView) screen.findViewById(R.id.weekView)).getMonthChangeListener();
+        Calendar orthopaedics = Calendar.getInstance();
+        orthopaedics.add(Calendar.DATE, 3);
+        int year = orthopaedics.get(Calendar.YEAR), month = orthopaedics.get(Calendar.MONTH) + 1;
+        for (int time = 0; time < 2; time++) {     // again, as after the view let the month go on a swipe
+            Set<String> names = new HashSet<>();
+            for (WeekViewEvent event : months.onMonthChange(year, month)) {
+                names.add(event.getName());
+            }
+            assertTrue(names.toString(), names.contains("掛號 骨科 下午 5號"));
+            assertTrue(months.onMonthChange(year + 1, month).isEmpty());
+        }
     }
 }

@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import tw.com.gartavan.app.scss19.advantech.VGHTaichung.R;
 import tw.com.gartavan.app.scss19.advantech.VGHTaichung.medication.MedicationInfoMainActivity;
@@ -55,5 +57,11 @@ public class AuxiliaryStoreListFragmentActivityTest {
 
         store.findViewById(R.id.top_left_btn).performClick();
         assertTrue(store.isFinishing());
+
+        // turned, the screen comes back with its one title bar: Back leaves it
+        ActivityController<AuxiliaryStoreListFragmentActivity> turned =
+                Robolectric.buildActivity(AuxiliaryStoreListFragmentActivity.class, store.getIntent()).setup().recreate();
+        assertEquals("門市列表", text(turned.get().getWindow().getDecorView(), R.id.top_title));
+        assertEquals(0, turned.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 }
