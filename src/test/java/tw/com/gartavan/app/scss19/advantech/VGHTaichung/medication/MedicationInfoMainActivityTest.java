@@ -1,6 +1,7 @@
 package tw.com.gartavan.app.scss19.advantech.VGHTaichung.medication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.openDrawer;
 import static tw.com.gartavan.app.scss19.iSmartapp.AppTestSupport.server;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -104,7 +107,16 @@ public class MedicationInfoMainActivityTest {
     @Test
     public void eachDepartmentTabListsOnlyItsOwnPrescriptions() throws Exception {
         HospitalServer server = server();
-        MedicationInfoMainActivity screen = open();
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true, "UTF-8"));
+        MedicationInfoMainActivity screen;
+        try {
+            screen = open();
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(log.toString("UTF-8").contains("Lantus"));   // the records stay out of the device log
 
         ViewGroup tabs = tabs(screen);
         List<String> titles = titles(screen);

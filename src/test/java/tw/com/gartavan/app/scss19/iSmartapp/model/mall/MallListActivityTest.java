@@ -83,14 +83,16 @@ public class MallListActivityTest {
 
     @Test
     public void aVipLevelWithADiscountPaysTheDiscountedRoundedPrice() throws Exception {
-        server();
+        server().table("products").add(new JSONObject().put("pro_id", "P09").put("category", "輔具器材")
+                .put("pro_name", "助行器").put("pro_originalPrice", "3000").put("discountplan", "{\"A\":10}"));
         daoAccount.getInstance(RuntimeEnvironment.getApplication()).updateItem(new JSONObject()
                 .put("account", "0933444555").put("password", "vip12345").put("accountType", 0));
         Robolectric.buildActivity(MainActivity.class).setup();
         MallListActivity mall = openMall(startNext(HomepageActivity.class));   // level A
-        // 15% off 9800 and 995 (845.75 rounds up); an empty plan keeps the full price
+        // 15% off 9800 and 995 (845.75 rounds up); an empty plan keeps the full price; without a
+        // special offer the discount comes off the original price
         assertEquals(Arrays.asList("輕量型輪椅|$12000| $8330| 8.5", "四腳拐杖|$1200| $846| 8.5",
-                "居家照護床|$45000| $39900| 10.0"), rows(mall));
+                "居家照護床|$45000| $39900| 10.0", "助行器|$3000| $2700| 9.0"), rows(mall));
     }
 
     /** The first row as the adapter makes and binds it for this model. */

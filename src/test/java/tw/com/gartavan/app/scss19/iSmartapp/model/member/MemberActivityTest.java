@@ -251,7 +251,8 @@ public class MemberActivityTest {
 
     @Test
     public void payAppReturnLinksDoWhatTheScreenSays() throws Exception {
-        server();
+        HospitalServer server = server();
+        Globals.getInstance().setOrderNumberId("");     // as in a newly started app
         MemberActivity member = openMemberCentre();
         send(chooseTopUp(member, R.id.imageView1, "Line Pay儲值"), "800");
         waitFor(() -> logged("linePay"));
@@ -271,6 +272,14 @@ public class MemberActivityTest {
 
         openLink("vghtaichungm://pay_jkopay_success?payFor=pay&platform_order_id=SV1");
         startNext(MainActivity.class);                  // no order number kept: the app starts over
+
+        // a 街口支付 order is kept for the return link, which opens a new member screen
+        send(chooseTopUp(member, R.id.imageView2, "街口支付儲值"), "300");
+        waitFor(() -> logged("streetPay"));
+        JSONObject order = server.table("orders").get(1);
+        openLink("vghtaichungm://pay_jkopay_success?payFor=pay&platform_order_id=" + order.getString("order_number"));
+        waitFor(() -> "B".equals(order.optString("pay_status")));
+        assertEquals("420", demoPatient(server).getString("user_point"));
     }
 
     @Test

@@ -251,7 +251,7 @@ public class DailyMeasureTest {
     }
 
     @Test
-    public void dayChartOnTheFirstOfAMonthLeavesOutTheTenthToNineteenth() throws Exception {
+    public void dayChartOnTheFirstOfAMonthShowsItsBloodPressureAndLeavesOutTheTenthToNineteenth() throws Exception {
         HospitalServer server = server();
         LocalDate first = LocalDate.now().withDayOfMonth(1);
         for (int i = 0; i < 3; i++) {     // the 1st at 10:00, the 10th at 11:00, the 19th at 12:00
@@ -259,6 +259,9 @@ public class DailyMeasureTest {
             server.table("fat").add(new JSONObject().put("nour_member_sno", "U0001").put("nour_weight_num", String.valueOf(51 + i))
                     .put("nour_waist_num", "80").put("nour_waist_date", date.getYear() + "/" + date.getMonthValue() + "/" + date.getDayOfMonth() + " 1" + i + ":00:00"));
         }
+        server.table("blood").add(new JSONObject().put("sno", "D0009").put("nour_member_sno", "U0001").put("information_sno", "I0001")
+                .put("Nour_blood_date", first.getYear() + "/" + first.getMonthValue() + "/1 09:00:00")
+                .put("Nour_blood_contraction", "118").put("Nour_blood_diastolic", "76"));
         tap(openHub(), "量測數據");
         DailyMeasureLineChartActivity chart = startNext(DailyMeasureLineChartActivity.class);
         for (int i = 1; i < LocalDate.now().getDayOfMonth(); i++) {
@@ -266,7 +269,7 @@ public class DailyMeasureTest {
         }
         assertEquals(first.toString(), text(chart, R.id.dateText).substring(0, 10));
         ScatterChart day = chart.findViewById(R.id.scatterChart);
-        waitFor(() -> day.getData() != null && y(day, 2, 600) == 51);
+        waitFor(() -> day.getData() != null && y(day, 2, 600) == 51 && y(day, 0, 540) == 118);   // that day's blood pressure too
         assertEquals("0.0 0.0", y(day, 2, 660) + " " + y(day, 2, 720));
     }
 }
