@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -472,7 +473,9 @@ public class ExerciseRecordActivity extends AppCompatActivity implements Callbac
             ft.commit();
         } else {
             ft.replace(R.id.modeltopLayout, topFragment, TopFragment.class.getName());
-            ft.addToBackStack(TopFragment.class.getSimpleName());
+            // a bar with the same title, such as one restored with the screen, gets no entry
+            if (!TextUtils.equals(title, fg.getArguments().getString(TopFragment.TITLE)))
+                ft.addToBackStack(TopFragment.class.getSimpleName());
             ft.commit();
 
         }

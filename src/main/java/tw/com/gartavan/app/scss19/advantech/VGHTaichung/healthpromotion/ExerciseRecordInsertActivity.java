@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -565,7 +566,9 @@ public class ExerciseRecordInsertActivity extends AppCompatActivity implements C
             ft.commit();
         } else {
             ft.replace(R.id.modeltopLayout, helloFragment, TopFragment.class.getName());
-            ft.addToBackStack(TopFragment.class.getSimpleName());
+            // a bar with the same title, such as one restored with the screen, gets no entry
+            if (!TextUtils.equals(modelName, fragment.getArguments().getString(TopFragment.TITLE)))
+                ft.addToBackStack(TopFragment.class.getSimpleName());
             ft.commit();
         }
     }

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -923,7 +924,9 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
             transaction.commit();    // 建立提交
         }else {
             transaction.replace(R.id.modeltopLayout, topFragment, TopFragment.class.getName()); // 替換 Fragment
-            transaction.addToBackStack(TopFragment.class.getSimpleName());  //呼叫此方法可以把剛加進來的 fragment 記錄起來
+            // a bar with the same title, such as one restored with the screen, gets no entry
+            if (!TextUtils.equals(topMessage, fragment.getArguments().getString(TopFragment.TITLE)))
+                transaction.addToBackStack(TopFragment.class.getSimpleName());  //呼叫此方法可以把剛加進來的 fragment 記錄起來
             transaction.commit();    // 建立提交
         }
     }

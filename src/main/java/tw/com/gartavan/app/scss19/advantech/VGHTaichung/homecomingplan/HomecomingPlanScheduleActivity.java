@@ -13,6 +13,7 @@ import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -925,7 +926,9 @@ public class HomecomingPlanScheduleActivity extends AppCompatActivity implements
             ft.commit();
         }else {
             ft.replace(R.id.modeltopLayout, newtopFragment, TopFragment.class.getName());
-            ft.addToBackStack(TopFragment.class.getSimpleName());
+            // a bar with the same title, such as one restored with the screen, gets no entry
+            if (!TextUtils.equals(modelName, topFragment.getArguments().getString(TopFragment.TITLE)))
+                ft.addToBackStack(TopFragment.class.getSimpleName());
             ft.commit();
         }
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -651,7 +652,9 @@ public class InsulinRecordActivity extends AppCompatActivity implements Callback
             transaction.commit();
         }else{
             transaction.replace(R.id.modeltopLayout, topFragment, TopFragment.class.getName());
-            transaction.addToBackStack(TopFragment.class.getSimpleName());
+            // a bar with the same title, such as one restored with the screen, gets no entry
+            if (!TextUtils.equals(title, fragment.getArguments().getString(TopFragment.TITLE)))
+                transaction.addToBackStack(TopFragment.class.getSimpleName());
             transaction.commit();
         }
     }

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -834,7 +835,9 @@ public class InsulinRecordEditActivity
             fragmentTransaction.commit();
         } else {
             fragmentTransaction.replace(R.id.modeltopLayout, newFragment, TopFragment.class.getName());
-            fragmentTransaction.addToBackStack(TopFragment.class.getSimpleName());
+            // a bar with the same title, such as one restored with the screen, gets no entry
+            if (!TextUtils.equals(topTitle, fragment.getArguments().getString(TopFragment.TITLE)))
+                fragmentTransaction.addToBackStack(TopFragment.class.getSimpleName());
             fragmentTransaction.commit();
         }
     }

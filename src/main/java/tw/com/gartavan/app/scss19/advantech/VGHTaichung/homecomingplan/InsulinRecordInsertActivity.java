@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -844,7 +845,9 @@ public class InsulinRecordInsertActivity extends AppCompatActivity implements Ca
             ft2.commit();
         } else {
             ft2.replace(R.id.modeltopLayout, topfragment, TopFragment.class.getName());
-            ft2.addToBackStack(TopFragment.class.getSimpleName());
+            // a bar with the same title, such as one restored with the screen, gets no entry
+            if (!TextUtils.equals(s, cf2.getArguments().getString(TopFragment.TITLE)))
+                ft2.addToBackStack(TopFragment.class.getSimpleName());
             ft2.commit();
         }
     }

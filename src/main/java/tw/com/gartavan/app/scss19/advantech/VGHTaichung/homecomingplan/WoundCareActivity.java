@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -708,7 +709,9 @@ public class WoundCareActivity extends AppCompatActivity
             transection.commit();
         }else{
             transection.replace(R.id.modeltopLayout, tx, TopFragment.class.getName());
-            transection.addToBackStack(TopFragment.class.getSimpleName());
+            // a bar with the same title, such as one restored with the screen, gets no entry
+            if (!TextUtils.equals(a, tf.getArguments().getString(TopFragment.TITLE)))
+                transection.addToBackStack(TopFragment.class.getSimpleName());
             transection.commit();
         }
     }

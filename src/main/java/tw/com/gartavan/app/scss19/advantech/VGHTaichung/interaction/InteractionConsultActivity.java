@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spannable;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
@@ -434,7 +435,9 @@ public class InteractionConsultActivity extends AppCompatActivity implements Cal
             fragmentTransaction.commit();
         } else {
             fragmentTransaction.replace(R.id.modeltopLayout, topFragment, TopFragment.class.getName());
-            fragmentTransaction.addToBackStack(TopFragment.class.getSimpleName());
+            // a bar with the same title, such as one restored with the screen, gets no entry
+            if (!TextUtils.equals(modelName, oldFragment.getArguments().getString(TopFragment.TITLE)))
+                fragmentTransaction.addToBackStack(TopFragment.class.getSimpleName());
             fragmentTransaction.commit();
         }
     }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.Html;
 import android.text.Spannable;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Gravity;
@@ -408,7 +409,9 @@ public class InteractionQandAActivity extends AppCompatActivity implements Callb
             ft.commit();
         } else {
             ft.replace(R.id.modeltopLayout, topFragment, TopFragment.class.getName());
-            ft.addToBackStack(TopFragment.class.getSimpleName());
+            // a bar with the same title, such as one restored with the screen, gets no entry
+            if (!TextUtils.equals(model_name, fragment.getArguments().getString(TopFragment.TITLE)))
+                ft.addToBackStack(TopFragment.class.getSimpleName());
             ft.commit();
         }
     }

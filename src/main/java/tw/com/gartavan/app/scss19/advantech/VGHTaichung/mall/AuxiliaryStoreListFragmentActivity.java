@@ -2,6 +2,7 @@ package tw.com.gartavan.app.scss19.advantech.VGHTaichung.mall;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -129,7 +130,7 @@ public class AuxiliaryStoreListFragmentActivity extends AppCompatActivity implem
             ft.commit();
         } else {
             ft.replace(R.id.modeltopLayout, topfragment, TopFragment.class.getName());
-            if (!title.equals(fragment.getArguments().getString(TopFragment.TITLE)))
+            if (!TextUtils.equals(title, fragment.getArguments().getString(TopFragment.TITLE)))
                 ft.addToBackStack(TopFragment.class.getSimpleName());
             ft.commit();
         }

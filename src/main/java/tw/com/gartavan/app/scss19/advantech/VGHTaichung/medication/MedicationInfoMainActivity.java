@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -357,7 +358,9 @@ public class MedicationInfoMainActivity extends AppCompatActivity implements Cal
             transaction.commit();
         } else {
             transaction.replace(R.id.modeltopLayout, top, TopFragment.class.getName());
-            transaction.addToBackStack(TopFragment.class.getSimpleName());
+            // a bar with the same title, such as one restored with the screen, gets no entry
+            if (!TextUtils.equals(title, fragment.getArguments().getString(TopFragment.TITLE)))
+                transaction.addToBackStack(TopFragment.class.getSimpleName());
             transaction.commit();
         }
     }

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
@@ -993,7 +994,9 @@ public class MemberActivity extends AppCompatActivity implements DrawerCallback,
             transaction.commit();
         } else {
             transaction.replace(R.id.modeltopLayout, topfragment, TopFragment.class.getName());
-            transaction.addToBackStack(TopFragment.class.getSimpleName());
+            // a bar with the same title, such as one restored with the screen, gets no entry
+            if (!TextUtils.equals(title, topFragment.getArguments().getString(TopFragment.TITLE)))
+                transaction.addToBackStack(TopFragment.class.getSimpleName());
             transaction.commit();
         }
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -757,7 +758,9 @@ public class DailyMeasureLineChartActivity extends AppCompatActivity implements 
 
         }else {
             fragmentTransaction.replace(R.id.modeltopLayout,topFragment1, TopFragment.class.getName());
-            fragmentTransaction.addToBackStack(TopFragment.class.getSimpleName());
+            // a bar with the same title, such as one restored with the screen, gets no entry
+            if (!TextUtils.equals(title, topFragment.getArguments().getString(TopFragment.TITLE)))
+                fragmentTransaction.addToBackStack(TopFragment.class.getSimpleName());
             fragmentTransaction.commit();
 
         }

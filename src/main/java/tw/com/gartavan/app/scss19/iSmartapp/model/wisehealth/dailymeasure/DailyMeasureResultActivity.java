@@ -3,6 +3,7 @@ package tw.com.gartavan.app.scss19.iSmartapp.model.wisehealth.dailymeasure;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -937,7 +938,9 @@ public class DailyMeasureResultActivity extends AppCompatActivity implements Cal
             transaction.commit();
         } else {
             transaction.replace(R.id.modeltopLayout, topFragment, TopFragment.class.getName());
-            transaction.addToBackStack(TopFragment.class.getSimpleName());
+            // a bar with the same title, such as one restored with the screen, gets no entry
+            if (!TextUtils.equals(MainTitle, fragment.getArguments().getString(TopFragment.TITLE)))
+                transaction.addToBackStack(TopFragment.class.getSimpleName());
             transaction.commit();
         }
 
