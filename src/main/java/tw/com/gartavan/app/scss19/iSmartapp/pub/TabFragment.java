@@ -19,7 +19,7 @@ import tw.com.gartavan.app.scss19.iSmartapp.R;
  */
 public class TabFragment extends Fragment {
 
-    private static final String TITLES = "titles";
+    public static final String TITLES = "titles";
     private static final String SELECTED = "selected";
     private static final String COUNT_PER_VIEW = "countPerView";
 

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -390,7 +391,9 @@ public class MedicationInfoMainActivity extends AppCompatActivity implements Cal
             transaction.commit();
         } else {
             transaction.replace(R.id.modeltabLayout, tabFragment, TabFragment.class.getName());
-            transaction.addToBackStack(TopFragment.class.getSimpleName());
+            // the same tabs, such as those restored with the screen, get no entry
+            if (!Arrays.equals(serviceNames, fragment.getArguments().getStringArray(TabFragment.TITLES)))
+                transaction.addToBackStack(TopFragment.class.getSimpleName());
             transaction.commit();
         }
 

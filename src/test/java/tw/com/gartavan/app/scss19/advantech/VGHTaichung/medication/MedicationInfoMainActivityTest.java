@@ -19,7 +19,9 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -147,6 +149,14 @@ public class MedicationInfoMainActivityTest {
         openDrawer(screen);
         screen.findViewById(R.id.top_left_btn).performClick();
         assertTrue(screen.isFinishing());
+
+        // turned, the screen reloads its tabs and bar but gives Back nothing else to undo first
+        ActivityController<MedicationInfoMainActivity> turned =
+                Robolectric.buildActivity(MedicationInfoMainActivity.class, screen.getIntent()).setup();
+        waitFor(() -> turned.get().findViewById(R.id.tab_layout) != null);
+        turned.recreate();
+        waitFor(() -> !drugNames(turned.get()).isEmpty());     // the records came again
+        assertEquals(0, turned.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
