@@ -1,6 +1,5 @@
 package tw.com.gartavan.app.scss19.iSmartapp.webapi;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import tw.com.gartavan.app.scss19.iSmartapp.utils.webapilibs.Callback_WebApi;
