@@ -1,6 +1,7 @@
 package tw.com.gartavan.app.scss19.iSmartapp.pub;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import tw.com.gartavan.app.scss19.iSmartapp.R;
  */
 public class TopFragment extends Fragment {
 
-    public static final String TITLE = "title";
+    private static final String TITLE = "title";
     private static final String STYLE = "style";
 
     public static TopFragment newInstance(String title, int style) {
@@ -26,6 +27,11 @@ public class TopFragment extends Fragment {
         args.putInt(STYLE, style);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /** Whether a top bar that a screen holds (one restored with the screen, say) shows this title. */
+    public static boolean showsTitle(Fragment bar, String title) {
+        return TextUtils.equals(title, bar.getArguments().getString(TITLE));
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -474,7 +473,7 @@ public class ExerciseRecordActivity extends AppCompatActivity implements Callbac
         } else {
             ft.replace(R.id.modeltopLayout, topFragment, TopFragment.class.getName());
             // a bar with the same title, such as one restored with the screen, gets no entry
-            if (!TextUtils.equals(title, fg.getArguments().getString(TopFragment.TITLE)))
+            if (!TopFragment.showsTitle(fg, title))
                 ft.addToBackStack(TopFragment.class.getSimpleName());
             ft.commit();
 

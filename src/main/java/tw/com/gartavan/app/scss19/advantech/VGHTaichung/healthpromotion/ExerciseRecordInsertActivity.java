@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -567,7 +566,7 @@ public class ExerciseRecordInsertActivity extends AppCompatActivity implements C
         } else {
             ft.replace(R.id.modeltopLayout, helloFragment, TopFragment.class.getName());
             // a bar with the same title, such as one restored with the screen, gets no entry
-            if (!TextUtils.equals(modelName, fragment.getArguments().getString(TopFragment.TITLE)))
+            if (!TopFragment.showsTitle(fragment, modelName))
                 ft.addToBackStack(TopFragment.class.getSimpleName());
             ft.commit();
         }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -440,7 +439,7 @@ public class HomeBloodGlucoseHistoryActivity extends AppCompatActivity implement
             ft.replace(R.id.modeltopLayout, nextFragment,
                     TopFragment.class.getName());
             // a bar with the same title, such as one restored with the screen, gets no entry
-            if (!TextUtils.equals(ModelName, fragment.getArguments().getString(TopFragment.TITLE)))
+            if (!TopFragment.showsTitle(fragment, ModelName))
                 ft.addToBackStack(TopFragment.class.getSimpleName());
             ft.commit();
         }

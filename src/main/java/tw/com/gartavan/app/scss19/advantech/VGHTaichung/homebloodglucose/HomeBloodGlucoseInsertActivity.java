@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.InputType;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -925,7 +924,7 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
         }else {
             transaction.replace(R.id.modeltopLayout, topFragment, TopFragment.class.getName()); // 替換 Fragment
             // a bar with the same title, such as one restored with the screen, gets no entry
-            if (!TextUtils.equals(topMessage, fragment.getArguments().getString(TopFragment.TITLE)))
+            if (!TopFragment.showsTitle(fragment, topMessage))
                 transaction.addToBackStack(TopFragment.class.getSimpleName());  //呼叫此方法可以把剛加進來的 fragment 記錄起來
             transaction.commit();    // 建立提交
         }

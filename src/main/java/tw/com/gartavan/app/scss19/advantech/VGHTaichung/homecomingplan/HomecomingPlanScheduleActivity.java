@@ -13,7 +13,6 @@ import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.InputType;
-import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -927,7 +926,7 @@ public class HomecomingPlanScheduleActivity extends AppCompatActivity implements
         }else {
             ft.replace(R.id.modeltopLayout, newtopFragment, TopFragment.class.getName());
             // a bar with the same title, such as one restored with the screen, gets no entry
-            if (!TextUtils.equals(modelName, topFragment.getArguments().getString(TopFragment.TITLE)))
+            if (!TopFragment.showsTitle(topFragment, modelName))
                 ft.addToBackStack(TopFragment.class.getSimpleName());
             ft.commit();
         }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -653,7 +652,7 @@ public class InsulinRecordActivity extends AppCompatActivity implements Callback
         }else{
             transaction.replace(R.id.modeltopLayout, topFragment, TopFragment.class.getName());
             // a bar with the same title, such as one restored with the screen, gets no entry
-            if (!TextUtils.equals(title, fragment.getArguments().getString(TopFragment.TITLE)))
+            if (!TopFragment.showsTitle(fragment, title))
                 transaction.addToBackStack(TopFragment.class.getSimpleName());
             transaction.commit();
         }

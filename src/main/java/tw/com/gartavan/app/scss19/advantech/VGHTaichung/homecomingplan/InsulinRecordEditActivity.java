@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.InputType;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -836,7 +835,7 @@ public class InsulinRecordEditActivity
         } else {
             fragmentTransaction.replace(R.id.modeltopLayout, newFragment, TopFragment.class.getName());
             // a bar with the same title, such as one restored with the screen, gets no entry
-            if (!TextUtils.equals(topTitle, fragment.getArguments().getString(TopFragment.TITLE)))
+            if (!TopFragment.showsTitle(fragment, topTitle))
                 fragmentTransaction.addToBackStack(TopFragment.class.getSimpleName());
             fragmentTransaction.commit();
         }

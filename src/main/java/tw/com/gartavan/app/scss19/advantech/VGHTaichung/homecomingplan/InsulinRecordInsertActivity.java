@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -846,7 +845,7 @@ public class InsulinRecordInsertActivity extends AppCompatActivity implements Ca
         } else {
             ft2.replace(R.id.modeltopLayout, topfragment, TopFragment.class.getName());
             // a bar with the same title, such as one restored with the screen, gets no entry
-            if (!TextUtils.equals(s, cf2.getArguments().getString(TopFragment.TITLE)))
+            if (!TopFragment.showsTitle(cf2, s))
                 ft2.addToBackStack(TopFragment.class.getSimpleName());
             ft2.commit();
         }

@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.InputType;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -710,7 +709,7 @@ public class WoundCareActivity extends AppCompatActivity
         }else{
             transection.replace(R.id.modeltopLayout, tx, TopFragment.class.getName());
             // a bar with the same title, such as one restored with the screen, gets no entry
-            if (!TextUtils.equals(a, tf.getArguments().getString(TopFragment.TITLE)))
+            if (!TopFragment.showsTitle(tf, a))
                 transection.addToBackStack(TopFragment.class.getSimpleName());
             transection.commit();
         }

@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spannable;
-import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
@@ -355,7 +354,7 @@ public class WoundCareDetailActivity extends AppCompatActivity implements Callba
         } else {
             fragmentTransaction.replace(R.id.modeltopLayout, topFragment, TopFragment.class.getName());
             // a bar with the same title, such as one restored with the screen, gets no entry
-            if (!TextUtils.equals(name, topFragmentFragment.getArguments().getString(TopFragment.TITLE)))
+            if (!TopFragment.showsTitle(topFragmentFragment, name))
                 fragmentTransaction.addToBackStack(TopFragment.class.getSimpleName());
             fragmentTransaction.commit();
         }

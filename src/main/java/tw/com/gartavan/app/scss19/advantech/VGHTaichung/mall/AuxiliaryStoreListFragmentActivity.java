@@ -2,7 +2,6 @@ package tw.com.gartavan.app.scss19.advantech.VGHTaichung.mall;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -130,7 +129,7 @@ public class AuxiliaryStoreListFragmentActivity extends AppCompatActivity implem
             ft.commit();
         } else {
             ft.replace(R.id.modeltopLayout, topfragment, TopFragment.class.getName());
-            if (!TextUtils.equals(title, fragment.getArguments().getString(TopFragment.TITLE)))
+            if (!TopFragment.showsTitle(fragment, title))
                 ft.addToBackStack(TopFragment.class.getSimpleName());
             ft.commit();
         }

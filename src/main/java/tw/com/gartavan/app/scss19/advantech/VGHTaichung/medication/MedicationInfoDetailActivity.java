@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -264,7 +263,7 @@ public class MedicationInfoDetailActivity extends AppCompatActivity implements C
         } else {
             ft.replace(R.id.modeltopLayout, topfragment, TopFragment.class.getName());
             // a bar with the same title, such as one restored with the screen, gets no entry
-            if (!TextUtils.equals(title, fragment.getArguments().getString(TopFragment.TITLE)))
+            if (!TopFragment.showsTitle(fragment, title))
                 ft.addToBackStack(TopFragment.class.getSimpleName());
             ft.commit();
         }

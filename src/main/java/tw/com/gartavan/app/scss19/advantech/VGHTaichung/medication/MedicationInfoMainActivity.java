@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -360,7 +359,7 @@ public class MedicationInfoMainActivity extends AppCompatActivity implements Cal
         } else {
             transaction.replace(R.id.modeltopLayout, top, TopFragment.class.getName());
             // a bar with the same title, such as one restored with the screen, gets no entry
-            if (!TextUtils.equals(title, fragment.getArguments().getString(TopFragment.TITLE)))
+            if (!TopFragment.showsTitle(fragment, title))
                 transaction.addToBackStack(TopFragment.class.getSimpleName());
             transaction.commit();
         }

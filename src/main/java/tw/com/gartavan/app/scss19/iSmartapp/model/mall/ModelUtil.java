@@ -166,8 +166,9 @@ public class ModelUtil {
                 intent.putExtra("model", model.toString());
                 break;
             // Which homepage opens depends on a substring of the running app's package name, and
-            // the first matching branch wins; any other package opens this app's homepage. The class is resolved by name at run time, so a
-            // ClassNotFoundException is printed and not rethrown.
+            // the first matching branch wins; any other package opens this app's homepage. The
+            // class is resolved by name at run time, so a ClassNotFoundException is printed and
+            // not rethrown.
             case "首頁":
                 if (context.getPackageName().contains("teleCare")) {
                     if (context instanceof HomepageActivity)

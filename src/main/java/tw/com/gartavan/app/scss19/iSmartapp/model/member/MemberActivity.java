@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
@@ -995,7 +994,7 @@ public class MemberActivity extends AppCompatActivity implements DrawerCallback,
         } else {
             transaction.replace(R.id.modeltopLayout, topfragment, TopFragment.class.getName());
             // a bar with the same title, such as one restored with the screen, gets no entry
-            if (!TextUtils.equals(title, topFragment.getArguments().getString(TopFragment.TITLE)))
+            if (!TopFragment.showsTitle(topFragment, title))
                 transaction.addToBackStack(TopFragment.class.getSimpleName());
             transaction.commit();
         }

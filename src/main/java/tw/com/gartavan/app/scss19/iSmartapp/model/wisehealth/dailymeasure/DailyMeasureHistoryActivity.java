@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -801,7 +800,7 @@ public class DailyMeasureHistoryActivity extends AppCompatActivity implements Ca
         }else{
             transaction.replace(R.id.modeltopLayout, top , TopFragment.class.getName());
             // a bar with the same title, such as one restored with the screen, gets no entry
-            if (!TextUtils.equals(name, tf.getArguments().getString(TopFragment.TITLE)))
+            if (!TopFragment.showsTitle(tf, name))
                 transaction.addToBackStack(TopFragment.class.getSimpleName());
             transaction.commit();
         }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -759,7 +758,7 @@ public class DailyMeasureLineChartActivity extends AppCompatActivity implements 
         }else {
             fragmentTransaction.replace(R.id.modeltopLayout,topFragment1, TopFragment.class.getName());
             // a bar with the same title, such as one restored with the screen, gets no entry
-            if (!TextUtils.equals(title, topFragment.getArguments().getString(TopFragment.TITLE)))
+            if (!TopFragment.showsTitle(topFragment, title))
                 fragmentTransaction.addToBackStack(TopFragment.class.getSimpleName());
             fragmentTransaction.commit();
 

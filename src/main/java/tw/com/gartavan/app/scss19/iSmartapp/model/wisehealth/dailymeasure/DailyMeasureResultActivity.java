@@ -3,7 +3,6 @@ package tw.com.gartavan.app.scss19.iSmartapp.model.wisehealth.dailymeasure;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -939,7 +938,7 @@ public class DailyMeasureResultActivity extends AppCompatActivity implements Cal
         } else {
             transaction.replace(R.id.modeltopLayout, topFragment, TopFragment.class.getName());
             // a bar with the same title, such as one restored with the screen, gets no entry
-            if (!TextUtils.equals(MainTitle, fragment.getArguments().getString(TopFragment.TITLE)))
+            if (!TopFragment.showsTitle(fragment, MainTitle))
                 transaction.addToBackStack(TopFragment.class.getSimpleName());
             transaction.commit();
         }
