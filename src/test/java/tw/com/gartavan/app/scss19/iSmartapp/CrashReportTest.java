@@ -41,16 +41,16 @@ public class CrashReportTest {
         private Api_scss real;
 
         @Implementation
-        protected void app_exception_log(String webApi_Name, JSONObject para) {
+        protected void app_exception_log(String baseUrl, JSONObject para) {
             SentLog.para = para;
-            reflector(Upload.class, real).app_exception_log(webApi_Name, para);
+            reflector(Upload.class, real).app_exception_log(baseUrl, para);
         }
     }
 
     @ForType(Api_scss.class)
     interface Upload {
         @Direct
-        void app_exception_log(String webApi_Name, JSONObject para);
+        void app_exception_log(String baseUrl, JSONObject para);
     }
 
     @Test

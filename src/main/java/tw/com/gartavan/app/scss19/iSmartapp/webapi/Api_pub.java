@@ -10,283 +10,283 @@ public class Api_pub extends Common_WebApi {
         super(iCallback_WebApi);
     }
 
-    public void getConsumeList(String webApi_Name, Map<String, String> keyMap) {
+    public void getConsumeList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "getConsumeList");
-        CallWebApiISmart("getConsumeList", webApi_Name, "App.ashx", keyMap);
+        CallWebApiISmart("getConsumeList", baseUrl, "App.ashx", keyMap);
     }
 
 
-    public void getConsumeListOnline(String webApi_Name, Map<String, String> keyMap) {
+    public void getConsumeListOnline(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "getConsumeList");
-        CallWebApiISmart("getConsumeList",webApi_Name, "AppNew.ashx", keyMap);
+        CallWebApiISmart("getConsumeList",baseUrl, "AppNew.ashx", keyMap);
     }
 
-    public void getOrderList(String webApi_Name, Map<String, String> keyMap) {
+    public void getOrderList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "getOrderList");
-        CallWebApiISmart("getOrderList", webApi_Name, "AppNew.ashx", keyMap);
+        CallWebApiISmart("getOrderList", baseUrl, "AppNew.ashx", keyMap);
     }
 
-    public void getOrderInfo(String webApi_Name, Map<String, String> keyMap) {
+    public void getOrderInfo(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "GetOrderInfo");
-        CallWebApiISmart("GetOrderInfo", webApi_Name, "AppNew.ashx", keyMap);
+        CallWebApiISmart("GetOrderInfo", baseUrl, "AppNew.ashx", keyMap);
     }
 
-    public void insertMsg(String webApi_Name, Map<String, String> keyMap) {
+    public void insertMsg(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "add");
-        CallWebApiISmart("insertMsg", webApi_Name, "manageAPP/Contact.ashx", keyMap);
+        CallWebApiISmart("insertMsg", baseUrl, "manageAPP/Contact.ashx", keyMap);
     }
 
-    public void recuperateLog(String webApi_Name, Map<String, String> keyMap) {
+    public void recuperateLog(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "add_1");
-        CallWebApiISmart("recuperateLog", webApi_Name, "recuperateAPP/recuperate.ashx", keyMap);
+        CallWebApiISmart("recuperateLog", baseUrl, "recuperateAPP/recuperate.ashx", keyMap);
     }
 
-    public void physiotherapyLog(String webApi_Name, Map<String, String> keyMap) {
+    public void physiotherapyLog(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "add_2");
-        CallWebApiISmart("physiotherapyLog", webApi_Name, "recuperateAPP/recuperate.ashx", keyMap);
+        CallWebApiISmart("physiotherapyLog", baseUrl, "recuperateAPP/recuperate.ashx", keyMap);
     }
 
-    public void functionalTherapyLog(String webApi_Name, Map<String, String> keyMap) {
+    public void functionalTherapyLog(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "add_3");
-        CallWebApiISmart("functionalTherapyLog", webApi_Name, "recuperateAPP/recuperate.ashx", keyMap);
+        CallWebApiISmart("functionalTherapyLog", baseUrl, "recuperateAPP/recuperate.ashx", keyMap);
     }
 
-    public void languageTherapyLog(String webApi_Name, Map<String, String> keyMap) {
+    public void languageTherapyLog(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "add_4");
-        CallWebApiISmart("languageTherapyLog", webApi_Name, "recuperateAPP/recuperate.ashx", keyMap);
+        CallWebApiISmart("languageTherapyLog", baseUrl, "recuperateAPP/recuperate.ashx", keyMap);
     }
 
-    public void upLoadPhoto(String webApi_Name, Map<String, String> keyMap) {
+    public void upLoadPhoto(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "upLoadPhoto");
-        CallWebApiISmart("upLoadPhoto", webApi_Name, "App.ashx", keyMap);
+        CallWebApiISmart("upLoadPhoto", baseUrl, "App.ashx", keyMap);
     }
 
     // Sends a fixed ID number and birth date only when the caller gives none
-    public void getSchedule(String webApi_Name, Map<String, String> keyMap) {
+    public void getSchedule(String baseUrl, Map<String, String> keyMap) {
         if (!keyMap.containsKey("IDNO")) keyMap.put("IDNO", "A123456789");
         if (!keyMap.containsKey("BIRTHDT")) keyMap.put("BIRTHDT", "19560101");
         keyMap.put("type", "getSchedule");
-        CallWebApiISmart("getSchedule", webApi_Name, "GetScheduleItem.ashx", keyMap);
+        CallWebApiISmart("getSchedule", baseUrl, "GetScheduleItem.ashx", keyMap);
     }
 
-    public void getUser(String webApi_Name, Map<String, String> keyMap) {
+    public void getUser(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "getUser");
-        CallWebApiISmart("getUser", webApi_Name, "Hospital.ashx", keyMap);
+        CallWebApiISmart("getUser", baseUrl, "Hospital.ashx", keyMap);
     }
 
-    public void getUserOrAccountFamily(String webApi_Name, Map<String, String> keyMap) {
+    public void getUserOrAccountFamily(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "getUserOrAccountFamily");
-        CallWebApiISmart("getUserOrAccountFamily", webApi_Name, "Hospital.ashx", keyMap);
+        CallWebApiISmart("getUserOrAccountFamily", baseUrl, "Hospital.ashx", keyMap);
     }
 
-    public void getFamilyUser(String webApi_Name, Map<String, String> keyMap) {
+    public void getFamilyUser(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "getUserFamily");
-        CallWebApiISmart("getUserFamily", webApi_Name, "Hospital.ashx", keyMap);
+        CallWebApiISmart("getUserFamily", baseUrl, "Hospital.ashx", keyMap);
     }
 
-    public void getUserId(String webApi_Name, Map<String, String> keyMap) {
+    public void getUserId(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "getUserId");
-        CallWebApiISmart("getUserId", webApi_Name, "App.ashx", keyMap);
+        CallWebApiISmart("getUserId", baseUrl, "App.ashx", keyMap);
     }
 
-    public void registerApp(String webApi_Name, Map<String, String> keyMap) {
+    public void registerApp(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "registr");
-        CallWebApiISmart("register", webApi_Name, "careSystemAPP/zrBasicInformation.ashx", keyMap);
+        CallWebApiISmart("register", baseUrl, "careSystemAPP/zrBasicInformation.ashx", keyMap);
     }
 
-    public void sendSmsCode(String webApi_Name, Map<String, String> keyMap) {
+    public void sendSmsCode(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "sendSmsCode");
-        CallWebApiISmart("sendSmsCode", webApi_Name, "App.ashx", keyMap);
+        CallWebApiISmart("sendSmsCode", baseUrl, "App.ashx", keyMap);
     }
 
-    public void setUserPwd(String webApi_Name, Map<String, String> keyMap) {
+    public void setUserPwd(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "setUserPwd");
-        CallWebApiISmart("setUserPwd", webApi_Name, "App.ashx", keyMap);
+        CallWebApiISmart("setUserPwd", baseUrl, "App.ashx", keyMap);
     }
 
-    public void getSheng(String webApi_Name, Map<String, String> keyMap) {
+    public void getSheng(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "getSheng");
-        CallWebApiISmart("getSheng", webApi_Name, "App.ashx", keyMap);
+        CallWebApiISmart("getSheng", baseUrl, "App.ashx", keyMap);
     }
 
-    public void getShi(String webApi_Name, Map<String, String> keyMap) {
+    public void getShi(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "getShi");
-        CallWebApiISmart("getShi", webApi_Name, "App.ashx", keyMap);
+        CallWebApiISmart("getShi", baseUrl, "App.ashx", keyMap);
     }
 
-    public void getQu(String webApi_Name, Map<String, String> keyMap) {
+    public void getQu(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "getQu");
-        CallWebApiISmart("getQu", webApi_Name, "App.ashx", keyMap);
+        CallWebApiISmart("getQu", baseUrl, "App.ashx", keyMap);
     }
 
-    public void getMarquee(String webApi_Name, Map<String, String> keyMap) {
+    public void getMarquee(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "getMarquee");
-        CallWebApiISmart("getMarquee", webApi_Name, "App.ashx", keyMap);
+        CallWebApiISmart("getMarquee", baseUrl, "App.ashx", keyMap);
     }
 
-    public void getMarquee2(String webApi_Name, Map<String, String> keyMap) {
+    public void getMarquee2(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "query");
-        CallWebApiISmart("getMarquee2", webApi_Name, "manageAPP/marquee.ashx", keyMap);
+        CallWebApiISmart("getMarquee2", baseUrl, "manageAPP/marquee.ashx", keyMap);
     }
 
-    public void getSlider(String webApi_Name, Map<String, String> keyMap) {
+    public void getSlider(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "getSlider");
-        CallWebApiISmart("getSlider", webApi_Name, "App.ashx", keyMap);
+        CallWebApiISmart("getSlider", baseUrl, "App.ashx", keyMap);
     }
 
-    public void queryPhysicalTypeList(String webApi_Name, Map<String, String> keyMap) {
+    public void queryPhysicalTypeList(String baseUrl, Map<String, String> keyMap) {
 
         keyMap.put("type", "queryPhysicalTypeList");
-        CallWebApiISmart("queryPhysicalTypeList", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryPhysicalTypeList", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void queryPhysicalList(String webApi_Name, Map<String, String> keyMap) {
+    public void queryPhysicalList(String baseUrl, Map<String, String> keyMap) {
 
         keyMap.put("type", "queryPhysicalList");
-        CallWebApiISmart("queryPhysicalList", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryPhysicalList", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void getShopBigClass(String webApi_Name, Map<String, String> keyMap) {
+    public void getShopBigClass(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "getShopBigClass");
-        CallWebApiISmart("getShopBigClass", webApi_Name, "ShopNew.ashx", keyMap);
+        CallWebApiISmart("getShopBigClass", baseUrl, "ShopNew.ashx", keyMap);
     }
 
-    public void getFilm(String webApi_Name, Map<String, String> keyMap) {
+    public void getFilm(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "query");
-        CallWebApiISmart("getFilm", webApi_Name, "manageAPP/film.ashx", keyMap);
+        CallWebApiISmart("getFilm", baseUrl, "manageAPP/film.ashx", keyMap);
     }
 
-    public void getShopList(String webApi_Name, Map<String, String> keyMap) {
+    public void getShopList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "getShopList");
-        CallWebApiISmart("getShopList", webApi_Name, "ShopNew.ashx", keyMap);
+        CallWebApiISmart("getShopList", baseUrl, "ShopNew.ashx", keyMap);
     }
 
-    public void getShopList2(String webApi_Name, Map<String, String> keyMap) {
+    public void getShopList2(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "getShopList2");
-        CallWebApiISmart("getShopList2", webApi_Name, "App.ashx", keyMap);
+        CallWebApiISmart("getShopList2", baseUrl, "App.ashx", keyMap);
     }
 
-    public void getShopListSearch(String webApi_Name, Map<String, String> keyMap) {
+    public void getShopListSearch(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "getShopListSearch");
-        CallWebApiISmart("getShopListSearch", webApi_Name, "ShopNew.ashx", keyMap);
+        CallWebApiISmart("getShopListSearch", baseUrl, "ShopNew.ashx", keyMap);
     }
 
-    public void getShopInfo(String webApi_Name, Map<String, String> keyMap) {
+    public void getShopInfo(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "getShopInfo");
-        CallWebApiISmart("getShopInfo", webApi_Name, "ShopNew.ashx", keyMap);
+        CallWebApiISmart("getShopInfo", baseUrl, "ShopNew.ashx", keyMap);
     }
 
-    public void getLiveListByYueNaID(String webApi_Name, Map<String, String> keyMap) {
+    public void getLiveListByYueNaID(String baseUrl, Map<String, String> keyMap) {
         CallWebApiISmart("getLiveListByYueNaID", "http://live-service.example/api/getLiveListByYueNaID", "", keyMap);
     }
 
-    public void getShopCustomType(String webApi_Name, Map<String, String> keyMap) {
+    public void getShopCustomType(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "GetShopCustomType");
-        CallWebApiISmart("GetShopCustomType", webApi_Name, "ShopNew.ashx", keyMap);
+        CallWebApiISmart("GetShopCustomType", baseUrl, "ShopNew.ashx", keyMap);
     }
 
-    public void getProductList(String webApi_Name, Map<String, String> keyMap) {
+    public void getProductList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "GetProductList");
-        CallWebApiISmart("GetProductList", webApi_Name, "ShopNew.ashx", keyMap);
+        CallWebApiISmart("GetProductList", baseUrl, "ShopNew.ashx", keyMap);
     }
 
 
-    public void getShopListArgi(String webApi_Name, Map<String, String> keyMap) {
+    public void getShopListArgi(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "getShopList3");
         keyMap.put("smallclass_id", "74");
-        CallWebApiISmart("getShopListArgi", webApi_Name, "app.ashx", keyMap);
+        CallWebApiISmart("getShopListArgi", baseUrl, "app.ashx", keyMap);
     }
 
 
-    public void getShopProductList(String webApi_Name, Map<String, String> keyMap) {
+    public void getShopProductList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "GetShopProductList");
-        CallWebApiISmart("GetShopProductList", webApi_Name, "ShopNew.ashx", keyMap);
+        CallWebApiISmart("GetShopProductList", baseUrl, "ShopNew.ashx", keyMap);
     }
-    public void getShopTypeProductList(String webApi_Name, Map<String, String> keyMap) {
+    public void getShopTypeProductList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "GetShopTypeProductList");
-        CallWebApiISmart("GetShopTypeProductList", webApi_Name, "ShopNew.ashx", keyMap);
+        CallWebApiISmart("GetShopTypeProductList", baseUrl, "ShopNew.ashx", keyMap);
     }
-    public void shop(String api_name, String webApi_Name, Map<String, String> keyMap) {
+    public void shop(String api_name, String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "shop");
-        CallWebApiISmart(api_name, webApi_Name, "tba-webapi/search", keyMap);
+        CallWebApiISmart(api_name, baseUrl, "tba-webapi/search", keyMap);
     }
 
-    public void productcategory(String webApi_Name, Map<String, String> keyMap) {
+    public void productcategory(String baseUrl, Map<String, String> keyMap) {
 
         keyMap.put("type", "productcategory");
-        CallWebApiISmart("productcategory", webApi_Name, "tba-webapi/search", keyMap);
+        CallWebApiISmart("productcategory", baseUrl, "tba-webapi/search", keyMap);
     }
 
-    public void getproduct(String webApi_Name, Map<String, String> keyMap) {
+    public void getproduct(String baseUrl, Map<String, String> keyMap) {
 
         keyMap.put("type", "getproduct");
-        CallWebApiISmart("getproduct", webApi_Name, "tba-webapi/product", keyMap);
+        CallWebApiISmart("getproduct", baseUrl, "tba-webapi/product", keyMap);
     }
-    public void getProductInfo(String webApi_Name, Map<String, String> keyMap) {
+    public void getProductInfo(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "GetProductInfo");
-        CallWebApiISmart("GetProductInfo", webApi_Name, "ShopNew.ashx", keyMap);
+        CallWebApiISmart("GetProductInfo", baseUrl, "ShopNew.ashx", keyMap);
     }
 
 
-    public void addshopcart(String webApi_Name, Map<String, String> keyMap) {
+    public void addshopcart(String baseUrl, Map<String, String> keyMap) {
 
         keyMap.put("type", "addshopcart");
-        CallWebApiISmart("addshopcart", webApi_Name, "tba-webapi/product", keyMap);
+        CallWebApiISmart("addshopcart", baseUrl, "tba-webapi/product", keyMap);
     }
 
-    public void shopCarSave(String webApi_Name, Map<String, String> keyMap) {
+    public void shopCarSave(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "ShopCarSave");
-        CallWebApiISmart("ShopCarSave", webApi_Name, "ShopNew.ashx", keyMap);
+        CallWebApiISmart("ShopCarSave", baseUrl, "ShopNew.ashx", keyMap);
     }
 
-    public void getshopcart(String webApi_Name, Map<String, String> keyMap) {
+    public void getshopcart(String baseUrl, Map<String, String> keyMap) {
 
         keyMap.put("type", "getshopcart");
-        CallWebApiISmart("getshopcart", webApi_Name, "tba-webapi/product", keyMap);
+        CallWebApiISmart("getshopcart", baseUrl, "tba-webapi/product", keyMap);
 
     }
-    public void getshopcart2(String webApi_Name, Map<String, String> keyMap) {
+    public void getshopcart2(String baseUrl, Map<String, String> keyMap) {
 
         keyMap.put("type", "getshopcart");
-        CallWebApiISmart("getshopcart", webApi_Name, "tba-webapi/product", keyMap);
+        CallWebApiISmart("getshopcart", baseUrl, "tba-webapi/product", keyMap);
 
     }
-    public void getShopCar(String webApi_Name, Map<String, String> keyMap) {
+    public void getShopCar(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "GetShopCar");
-        CallWebApiISmart("GetShopCar", webApi_Name, "ShopNew.ashx", keyMap);
+        CallWebApiISmart("GetShopCar", baseUrl, "ShopNew.ashx", keyMap);
     }
 
 
-    public void changeshopcart(String webApi_Name, Map<String, String> keyMap) {
+    public void changeshopcart(String baseUrl, Map<String, String> keyMap) {
 
         keyMap.put("type", "changeshopcart");
-        CallWebApiISmart("changeshopcart", webApi_Name, "tba-webapi/product", keyMap);
+        CallWebApiISmart("changeshopcart", baseUrl, "tba-webapi/product", keyMap);
 
     }
 
-    public void getShop(String webApi_Name, Map<String, String> keyMap) {
+    public void getShop(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "shop");
-        CallWebApiISmart("getShop", webApi_Name, "tba-webapi/shop", keyMap);
+        CallWebApiISmart("getShop", baseUrl, "tba-webapi/shop", keyMap);
     }
 
-    public void onlineConsume(String webApi_Name, Map<String, String> keyMap) {
+    public void onlineConsume(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "onlineConsume");
-        CallWebApiISmart("onlineConsume", webApi_Name, "AppNew.ashx", keyMap);
+        CallWebApiISmart("onlineConsume", baseUrl, "AppNew.ashx", keyMap);
     }
 
-    public void WXPayCompleted(String webApi_Name, Map<String, String> keyMap) {
+    public void WXPayCompleted(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "WXPayCompleted");
-        CallWebApiISmart("WXPayCompleted", webApi_Name, "AppNew.ashx", keyMap);
+        CallWebApiISmart("WXPayCompleted", baseUrl, "AppNew.ashx", keyMap);
     }
 
-    public void generateOrder(String webApi_Name, Map<String, String> keyMap) {
+    public void generateOrder(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "generateOrder");
-        CallWebApiISmart("generateOrder", webApi_Name, "App.ashx", keyMap);
+        CallWebApiISmart("generateOrder", baseUrl, "App.ashx", keyMap);
     }
 
-    public void orderPayComplete(String webApi_Name, Map<String, String> keyMap) {
+    public void orderPayComplete(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "orderPayComplete");
-        CallWebApiISmart("orderPayComplete", webApi_Name, "App.ashx", keyMap);
+        CallWebApiISmart("orderPayComplete", baseUrl, "App.ashx", keyMap);
     }
 
     public void streetPay(Map<String, String> keyMap) {
@@ -306,486 +306,486 @@ public class Api_pub extends Common_WebApi {
         CallWebApiISmart("linePayConfirm", "https://pay-gateway.example/LIENPay/confirmAPI.ashx", "", keyMap);
     }
 
-    public void add(String webApi_Name, Map<String, String> keyMap) {
+    public void add(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "add");
-        CallWebApiISmart("add", webApi_Name, "careSystemAPP/user.ashx", keyMap);
+        CallWebApiISmart("add", baseUrl, "careSystemAPP/user.ashx", keyMap);
     }
 
-    public void deleteUser(String webApi_Name, Map<String, String> keyMap) {
+    public void deleteUser(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "delete");
-        CallWebApiISmart("deleteUser", webApi_Name, "careSystemAPP/user.ashx", keyMap);
+        CallWebApiISmart("deleteUser", baseUrl, "careSystemAPP/user.ashx", keyMap);
     }
 
-    public void queryuser(String webApi_Name, Map<String, String> keyMap) {
+    public void queryuser(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryInformation");
-        CallWebApiISmart("queryuser", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryuser", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void queryRecordList(String webApi_Name, Map<String, String> keyMap) {
+    public void queryRecordList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryRecordList");
-        CallWebApiISmart("queryRecordList", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryRecordList", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void queryfriend(String webApi_Name, Map<String, String> keyMap) {
+    public void queryfriend(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "query");
-        CallWebApiISmart("queryfriend", webApi_Name, "careSystemAPP/friend.ashx", keyMap);
+        CallWebApiISmart("queryfriend", baseUrl, "careSystemAPP/friend.ashx", keyMap);
     }
 
-    public void addfriend(String webApi_Name, Map<String, String> keyMap) {
+    public void addfriend(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "add");
-        CallWebApiISmart("addfriend", webApi_Name, "careSystemAPP/friend.ashx", keyMap);
+        CallWebApiISmart("addfriend", baseUrl, "careSystemAPP/friend.ashx", keyMap);
     }
 
-    public void deletefriend(String webApi_Name, Map<String, String> keyMap) {
+    public void deletefriend(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "delete");
-        CallWebApiISmart("deletefriend", webApi_Name, "careSystemAPP/friend.ashx", keyMap);
+        CallWebApiISmart("deletefriend", baseUrl, "careSystemAPP/friend.ashx", keyMap);
     }
 
-    public void insertMeasure(String webApi_Name, Map<String, String> keyMap) {
-        CallWebApiISmart("insertMeasure", webApi_Name, "careSystemAPP/healthInspection.ashx", keyMap);
+    public void insertMeasure(String baseUrl, Map<String, String> keyMap) {
+        CallWebApiISmart("insertMeasure", baseUrl, "careSystemAPP/healthInspection.ashx", keyMap);
     }
 
-    public void getMeasure(String webApi_Name, Map<String, String> keyMap) {
-        CallWebApiISmart("getMeasure", webApi_Name, "careSystemAPP/healthInspection.ashx", keyMap);
+    public void getMeasure(String baseUrl, Map<String, String> keyMap) {
+        CallWebApiISmart("getMeasure", baseUrl, "careSystemAPP/healthInspection.ashx", keyMap);
     }
 
-    public void addBlutdruck2(String webApi_Name, Map<String, String> keyMap) {
-        CallWebApiISmart("addBlutdruck2", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+    public void addBlutdruck2(String baseUrl, Map<String, String> keyMap) {
+        CallWebApiISmart("addBlutdruck2", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void getHealthyMovieLib(String webApi_Name, Map<String, String> keyMap) {
+    public void getHealthyMovieLib(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryHealthVideoClassList");
-        CallWebApiISmart("getHealthyMovieLib", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("getHealthyMovieLib", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void getHealthyMovie(String webApi_Name, Map<String, String> keyMap) {
+    public void getHealthyMovie(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryHealthVideoList");
-        CallWebApiISmart("getHealthyMovie", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("getHealthyMovie", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void addEducationRecord(String webApi_Name, Map<String, String> keyMap) {
+    public void addEducationRecord(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "addEducationRecord");
-        CallWebApiISmart("addEducationRecord", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("addEducationRecord", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void queryPrescriptionList(String webApi_Name, Map<String, String> keyMap) {
+    public void queryPrescriptionList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryPrescriptionList");
         keyMap.put("queryType", "1");
-        CallWebApiISmart("queryPrescriptionList", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryPrescriptionList", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void queryMotionRecordList(String webApi_Name, Map<String, String> keyMap) {
+    public void queryMotionRecordList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryMotionRecordList");
-        CallWebApiISmart("queryMotionRecordList", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryMotionRecordList", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void addMotionRecord(String webApi_Name, Map<String, String> keyMap) {
+    public void addMotionRecord(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "addMotionRecord");
-        CallWebApiISmart("addMotionRecord", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("addMotionRecord", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void queryMotionTypeList(String webApi_Name, Map<String, String> keyMap) {
+    public void queryMotionTypeList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryMotionTypeList");
-        CallWebApiISmart("queryMotionTypeList", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryMotionTypeList", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void queryMotionIntensityList(String webApi_Name, Map<String, String> keyMap) {
+    public void queryMotionIntensityList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryMotionIntensityList");
-        CallWebApiISmart("queryMotionIntensityList", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryMotionIntensityList", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void queryWoundList(String webApi_Name, Map<String, String> keyMap) {
+    public void queryWoundList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryWoundList2");
-        CallWebApiISmart("queryWoundList", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryWoundList", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void addWound(String webApi_Name, Map<String, String> keyMap) {
+    public void addWound(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "addWound2");
-        CallWebApiISmart("addWound", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("addWound", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void queryWoundInfo(String webApi_Name, Map<String, String> keyMap) {
+    public void queryWoundInfo(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryWoundInfo");
-        CallWebApiISmart("queryWoundInfo", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryWoundInfo", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void deleteWound(String webApi_Name, Map<String, String> keyMap) {
+    public void deleteWound(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "deleteWound");
-        CallWebApiISmart("deleteWound", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("deleteWound", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void querySurveySuggestsList(String webApi_Name, Map<String, String> keyMap) {
+    public void querySurveySuggestsList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "querySurveySuggestsList");
-        CallWebApiISmart("querySurveySuggestsList", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("querySurveySuggestsList", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void addSuggestionList(String webApi_Name, Map<String, String> keyMap) {
+    public void addSuggestionList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "addSuggestionList");
-        CallWebApiISmart("addSuggestionList", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("addSuggestionList", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void addFood(String webApi_Name, Map<String, String> keyMap) {
+    public void addFood(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "addFood");
-        CallWebApiISmart("addFood", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("addFood", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void queryCureList(String webApi_Name, Map<String, String> keyMap) {
+    public void queryCureList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryCureList");
-        CallWebApiISmart("queryCureList", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryCureList", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void QueryScheduleItemCallBack(String webApi_Name, Map<String, String> keyMap) {
+    public void QueryScheduleItemCallBack(String baseUrl, Map<String, String> keyMap) {
 
         keyMap.put("type", "QueryScheduleItemCallBack");
-        CallWebApiISmart("QueryScheduleItemCallBack", webApi_Name, "careSystemAPP/zrjk.ashx", keyMap);
+        CallWebApiISmart("QueryScheduleItemCallBack", baseUrl, "careSystemAPP/zrjk.ashx", keyMap);
     }
 
-    public void QueryOPDReservationCallBack(String webApi_Name, Map<String, String> keyMap) {
+    public void QueryOPDReservationCallBack(String baseUrl, Map<String, String> keyMap) {
 
         keyMap.put("type", "QueryOPDReservationCallBack");
-        CallWebApiISmart("QueryOPDReservationCallBack", webApi_Name, "careSystemAPP/zrjk.ashx", keyMap);
+        CallWebApiISmart("QueryOPDReservationCallBack", baseUrl, "careSystemAPP/zrjk.ashx", keyMap);
     }
 
-    public void QueryDrugInfoCallBack(String webApi_Name, Map<String, String> keyMap) {
+    public void QueryDrugInfoCallBack(String baseUrl, Map<String, String> keyMap) {
 
         keyMap.put("type", "QueryDrugInfoCallBack");
-        CallWebApiISmart("QueryDrugInfoCallBack", webApi_Name, "careSystemAPP/zrjk.ashx", keyMap);
+        CallWebApiISmart("QueryDrugInfoCallBack", baseUrl, "careSystemAPP/zrjk.ashx", keyMap);
     }
 
-    public void addRelationship(String webApi_Name, Map<String, String> keyMap) {
+    public void addRelationship(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "addRelationship");
-        CallWebApiISmart("addRelationship", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("addRelationship", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void queryRelationshipList(String webApi_Name, Map<String, String> keyMap) {
+    public void queryRelationshipList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryRelationshipList");
-        CallWebApiISmart("queryRelationshipList", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryRelationshipList", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void deleteRelationship(String webApi_Name, Map<String, String> keyMap) {
+    public void deleteRelationship(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "deleteRelationship");
-        CallWebApiISmart("deleteRelationship", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("deleteRelationship", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void addForward(String webApi_Name, Map<String, String> keyMap) {
+    public void addForward(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "addForward");
-        CallWebApiISmart("addForward", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("addForward", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void SmsSubscribe(String webApi_Name, Map<String, String> keyMap) {
+    public void SmsSubscribe(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "SmsSubscribe");
-        CallWebApiISmart("SmsSubscribe", webApi_Name, "Hospital.ashx", keyMap);
+        CallWebApiISmart("SmsSubscribe", baseUrl, "Hospital.ashx", keyMap);
     }
 
-    public void queryInsulinList(String webApi_Name, Map<String, String> keyMap) {
+    public void queryInsulinList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryInsulinList");
-        CallWebApiISmart("queryInsulinList", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryInsulinList", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void queryInsulinList2(String webApi_Name, Map<String, String> keyMap) {
+    public void queryInsulinList2(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryInsulinList2");
-        CallWebApiISmart("queryInsulinList2", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryInsulinList2", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void queryInsulinTypeList(String webApi_Name, Map<String, String> keyMap) {
+    public void queryInsulinTypeList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryInsulinTypeList");
-        CallWebApiISmart("queryInsulinTypeList", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryInsulinTypeList", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void queryBrandTypeList(String webApi_Name, Map<String, String> keyMap) {
+    public void queryBrandTypeList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryBrandTypeList");
-        CallWebApiISmart("queryBrandTypeList", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryBrandTypeList", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void addInsulin(String webApi_Name, Map<String, String> keyMap) {
+    public void addInsulin(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "addInsulin");
-        CallWebApiISmart("addInsulin", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("addInsulin", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
-    public void addInsulin2(String webApi_Name, Map<String, String> keyMap) {
+    public void addInsulin2(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "addInsulin2");
-        CallWebApiISmart("addInsulin2", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("addInsulin2", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void editInsulin2(String webApi_Name, Map<String, String> keyMap) {
+    public void editInsulin2(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "editInsulin2");
-        CallWebApiISmart("editInsulin2", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("editInsulin2", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
 
-    public void quertPeriodList(String webApi_Name, Map<String, String> keyMap) {
+    public void quertPeriodList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "quertPeriodList");
-        CallWebApiISmart("quertPeriodList", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("quertPeriodList", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void queryBloodSugar(String webApi_Name, Map<String, String> keyMap) {
+    public void queryBloodSugar(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryBloodSugar");
-        CallWebApiISmart("queryBloodSugar", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryBloodSugar", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void addPlasmaGlucose(String webApi_Name, Map<String, String> keyMap) {
+    public void addPlasmaGlucose(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "addPlasmaGlucose");
-        CallWebApiISmart("addPlasmaGlucose", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("addPlasmaGlucose", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void addPlasmaGlucose2(String webApi_Name, Map<String, String> keyMap) {
+    public void addPlasmaGlucose2(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "addPlasmaGlucose2");
-        CallWebApiISmart("addPlasmaGlucose2", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("addPlasmaGlucose2", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void addPlasmaGlucose3(String webApi_Name, Map<String, String> keyMap) {
+    public void addPlasmaGlucose3(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "addPlasmaGlucose3");
-        CallWebApiISmart("addPlasmaGlucose3", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("addPlasmaGlucose3", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void queryPlasmaGlucoseList(String webApi_Name, Map<String, String> keyMap) {
+    public void queryPlasmaGlucoseList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryPlasmaGlucoseList");
-        CallWebApiISmart("queryPlasmaGlucoseList", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryPlasmaGlucoseList", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
 
-    public void queryPlasmaGlucoseList2(String webApi_Name, Map<String, String> keyMap) {
+    public void queryPlasmaGlucoseList2(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryPlasmaGlucoseList2");
-        CallWebApiISmart("queryPlasmaGlucoseList2", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryPlasmaGlucoseList2", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void deletePlasmaGlucose2(String webApi_Name, Map<String, String> keyMap) {
+    public void deletePlasmaGlucose2(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "deletePlasmaGlucose2");
-        CallWebApiISmart("deletePlasmaGlucose2", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("deletePlasmaGlucose2", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void queryDiningTimeList(String webApi_Name, Map<String, String> keyMap) {
+    public void queryDiningTimeList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryDiningTimeList");
-        CallWebApiISmart("queryDiningTimeList", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryDiningTimeList", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void queryDiningTimeList2(String webApi_Name, Map<String, String> keyMap) {
+    public void queryDiningTimeList2(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryDiningTimeList2");
-        CallWebApiISmart("queryDiningTimeList2", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryDiningTimeList2", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void addDiningTime(String webApi_Name, Map<String, String> keyMap) {
+    public void addDiningTime(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "addDiningTime");
-        CallWebApiISmart("addDiningTime", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("addDiningTime", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void addDiningTime2(String webApi_Name, Map<String, String> keyMap) {
+    public void addDiningTime2(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "addDiningTime2");
-        CallWebApiISmart("addDiningTime2", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("addDiningTime2", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void editDiningTime(String webApi_Name, Map<String, String> keyMap) {
+    public void editDiningTime(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "editDiningTime");
-        CallWebApiISmart("editDiningTime", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("editDiningTime", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void editDiningTime2(String webApi_Name, Map<String, String> keyMap) {
+    public void editDiningTime2(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "editDiningTime2");
-        CallWebApiISmart("editDiningTime2", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("editDiningTime2", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void addBlutdruck(String webApi_Name, Map<String, String> keyMap) {
+    public void addBlutdruck(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "addBlutdruck");
-        CallWebApiISmart("addBlutdruck", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("addBlutdruck", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void queryBlutdruckList(String webApi_Name, Map<String, String> keyMap) {
+    public void queryBlutdruckList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryBloodBlutdruck");
-        CallWebApiISmart("queryBlutdruckList", webApi_Name, "careSystemAPP/healthInspection.ashx", keyMap);
+        CallWebApiISmart("queryBlutdruckList", baseUrl, "careSystemAPP/healthInspection.ashx", keyMap);
     }
 
-    public void addWeight(String webApi_Name, Map<String, String> keyMap) {
+    public void addWeight(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "addWeight");
-        CallWebApiISmart("addWeight", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("addWeight", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void queryWeightList(String webApi_Name, Map<String, String> keyMap) {
+    public void queryWeightList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryWeightList");
-        CallWebApiISmart("queryWeightList", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryWeightList", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void queryDoctorInfo(String webApi_Name, Map<String, String> keyMap) {
+    public void queryDoctorInfo(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryDoctorInfo");
-        CallWebApiISmart("queryDoctorInfo", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryDoctorInfo", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void queryDivisionList(String webApi_Name, Map<String, String> keyMap) {
+    public void queryDivisionList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryDivisionList");
-        CallWebApiISmart("queryDivisionList", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryDivisionList", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void queryMedicalInfo(String webApi_Name, Map<String, String> keyMap) {
+    public void queryMedicalInfo(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryMedicalInfo");
-        CallWebApiISmart("queryMedicalInfo", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryMedicalInfo", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void querySuggestList(String webApi_Name, Map<String, String> keyMap) {
+    public void querySuggestList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "querySuggestList");
-        CallWebApiISmart("querySuggestList", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("querySuggestList", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void queryQuestionAnswerList(String webApi_Name, Map<String, String> keyMap) {
+    public void queryQuestionAnswerList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryQuestionAnswerList");
-        CallWebApiISmart("queryQuestionAnswerList", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryQuestionAnswerList", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void queryQuestionAnswerInfo(String webApi_Name, Map<String, String> keyMap) {
+    public void queryQuestionAnswerInfo(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryQuestionAnswerInfo");
-        CallWebApiISmart("queryQuestionAnswerInfo", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryQuestionAnswerInfo", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void queryConsultList(String webApi_Name, Map<String, String> keyMap) {
+    public void queryConsultList(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryConsultList");
-        CallWebApiISmart("queryConsultList", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("queryConsultList", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void addConsult(String webApi_Name, Map<String, String> keyMap) {
+    public void addConsult(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "addConsult");
-        CallWebApiISmart("addConsult", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("addConsult", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void editConsultReadState(String webApi_Name, Map<String, String> keyMap) {
+    public void editConsultReadState(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "editConsultReadState");
-        CallWebApiISmart("editConsultReadState", webApi_Name, "careSystemAPP/zrfj.ashx", keyMap);
+        CallWebApiISmart("editConsultReadState", baseUrl, "careSystemAPP/zrfj.ashx", keyMap);
     }
 
-    public void getFeedingLib(String webApi_Name, Map<String, String> keyMap) {
+    public void getFeedingLib(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "query");
-        CallWebApiISmart("getFeedingLib", webApi_Name, "careSystemAPP/feeding.ashx", keyMap);
+        CallWebApiISmart("getFeedingLib", baseUrl, "careSystemAPP/feeding.ashx", keyMap);
     }
 
-    public void getFeeding(String webApi_Name, Map<String, String> keyMap) {
+    public void getFeeding(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryList");
-        CallWebApiISmart("getFeeding", webApi_Name, "careSystemAPP/feeding.ashx", keyMap);
+        CallWebApiISmart("getFeeding", baseUrl, "careSystemAPP/feeding.ashx", keyMap);
     }
 
-    public void getFeedingDetail(String webApi_Name, Map<String, String> keyMap) {
+    public void getFeedingDetail(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryInfo");
-        CallWebApiISmart("getFeedingDetail", webApi_Name, "careSystemAPP/feeding.ashx", keyMap);
+        CallWebApiISmart("getFeedingDetail", baseUrl, "careSystemAPP/feeding.ashx", keyMap);
     }
 
-    public void getFeedingDetailAddClick(String webApi_Name, Map<String, String> keyMap) {
+    public void getFeedingDetailAddClick(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryInfo2");
-        CallWebApiISmart("getFeedingDetail", webApi_Name, "careSystemAPP/feeding.ashx", keyMap);
+        CallWebApiISmart("getFeedingDetail", baseUrl, "careSystemAPP/feeding.ashx", keyMap);
     }
 
-    public void getTrainingCourse(String webApi_Name, Map<String, String> keyMap) {
+    public void getTrainingCourse(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryList");
-        CallWebApiISmart("getTrainingCourse", webApi_Name, "careSystemAPP/trainingcourse.ashx", keyMap);
+        CallWebApiISmart("getTrainingCourse", baseUrl, "careSystemAPP/trainingcourse.ashx", keyMap);
     }
 
-    public void getTrainingCourseInfo(String webApi_Name, Map<String, String> keyMap) {
+    public void getTrainingCourseInfo(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryInfo");
-        CallWebApiISmart("getTrainingCourseInfo", webApi_Name, "careSystemAPP/trainingcourse.ashx", keyMap);
+        CallWebApiISmart("getTrainingCourseInfo", baseUrl, "careSystemAPP/trainingcourse.ashx", keyMap);
     }
 
-    public void updateAddress(String webApi_Name, Map<String, String> keyMap) {
+    public void updateAddress(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "updateAddress");
-        CallWebApiISmart("updateAddress", webApi_Name, "App.ashx", keyMap);
+        CallWebApiISmart("updateAddress", baseUrl, "App.ashx", keyMap);
     }
 
-    public void healthRecordToTime(String webApi_Name, Map<String, String> keyMap) {
+    public void healthRecordToTime(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "healthRecordToTime");
-        CallWebApiISmart("healthRecordToTime", webApi_Name, "careSystemAPP/healthInspection.ashx", keyMap);
+        CallWebApiISmart("healthRecordToTime", baseUrl, "careSystemAPP/healthInspection.ashx", keyMap);
     }
 
-    public void signlife(String webApi_Name, Map<String, String> keyMap) {
+    public void signlife(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "signlife");
-        CallWebApiISmart("signlife", webApi_Name, "careSystemAPP/healthInspection.ashx", keyMap);
+        CallWebApiISmart("signlife", baseUrl, "careSystemAPP/healthInspection.ashx", keyMap);
     }
 
-    public void writeLog(String webApi_Name, Map<String, String> keyMap) {
+    public void writeLog(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "writeLog");
-        CallWebApiISmart("writeLog", webApi_Name, "/App.ashx", keyMap);
+        CallWebApiISmart("writeLog", baseUrl, "/App.ashx", keyMap);
     }
 
-    public void writeHomeServiceLog(String webApi_Name, Map<String, String> keyMap) {
+    public void writeHomeServiceLog(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "writeHomeServiceLog");
-        CallWebApiISmart("writeLog", webApi_Name, "/App.ashx", keyMap);
+        CallWebApiISmart("writeLog", baseUrl, "/App.ashx", keyMap);
     }
 
     public void getAgriNews(String api_Name, Map<String, String> keyMap) {
         CallWebApiOpenData("getAgriNews", api_Name, "http://data.coa.gov.tw/Service/OpenData/Agriculturalnews_agriRss.aspx", keyMap);
     }
 
-    public void getInstructions(String webApi_Name, Map<String, String> keyMap) {
+    public void getInstructions(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "menu");
-        CallWebApiISmart("getInstructions", webApi_Name, "/careSystemAPP/Instructions.ashx", keyMap);
+        CallWebApiISmart("getInstructions", baseUrl, "/careSystemAPP/Instructions.ashx", keyMap);
     }
 
-    public void getInstructionsInfo(String webApi_Name, Map<String, String> keyMap) {
+    public void getInstructionsInfo(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "info");
-        CallWebApiISmart("getInstructionsInfo", webApi_Name, "/careSystemAPP/Instructions.ashx", keyMap);
+        CallWebApiISmart("getInstructionsInfo", baseUrl, "/careSystemAPP/Instructions.ashx", keyMap);
     }
 
-    public void getNy_hospital(String webApi_Name, Map<String, String> keyMap) {
+    public void getNy_hospital(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "menu");
-        CallWebApiISmart("getNy_hospital", webApi_Name, "careSystemAPP/Ny_hospital.ashx", keyMap);
+        CallWebApiISmart("getNy_hospital", baseUrl, "careSystemAPP/Ny_hospital.ashx", keyMap);
     }
 
-    public void getNy_hospitalInfo(String webApi_Name, Map<String, String> keyMap) {
+    public void getNy_hospitalInfo(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "info");
-        CallWebApiISmart("getNy_hospitalInfo", webApi_Name, "careSystemAPP/Ny_hospital.ashx", keyMap);
+        CallWebApiISmart("getNy_hospitalInfo", baseUrl, "careSystemAPP/Ny_hospital.ashx", keyMap);
     }
 
-    public void getMenuQu(String webApi_Name, Map<String, String> keyMap) {
+    public void getMenuQu(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "menuQu");
-        CallWebApiISmart("getMenuQu", webApi_Name, "careSystemAPP/Ny_recruit.ashx", keyMap);
+        CallWebApiISmart("getMenuQu", baseUrl, "careSystemAPP/Ny_recruit.ashx", keyMap);
     }
 
-    public void getMenuJobtype(String webApi_Name, Map<String, String> keyMap) {
+    public void getMenuJobtype(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "menuJobtype");
-        CallWebApiISmart("getMenuJobtype", webApi_Name, "careSystemAPP/Ny_recruit.ashx", keyMap);
+        CallWebApiISmart("getMenuJobtype", baseUrl, "careSystemAPP/Ny_recruit.ashx", keyMap);
     }
 
-    public void getListJobtype(String webApi_Name, Map<String, String> keyMap) {
+    public void getListJobtype(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "listJobtype");
-        CallWebApiISmart("getListJobtype", webApi_Name, "careSystemAPP/Ny_recruit.ashx", keyMap);
+        CallWebApiISmart("getListJobtype", baseUrl, "careSystemAPP/Ny_recruit.ashx", keyMap);
     }
 
-    public void getListQu(String webApi_Name, Map<String, String> keyMap) {
+    public void getListQu(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "listQu");
-        CallWebApiISmart("getListQu", webApi_Name, "careSystemAPP/Ny_recruit.ashx", keyMap);
+        CallWebApiISmart("getListQu", baseUrl, "careSystemAPP/Ny_recruit.ashx", keyMap);
 
     }
 
-    public void getListAccount(String webApi_Name, Map<String, String> keyMap) {
+    public void getListAccount(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "listAccount");
-        CallWebApiISmart("getListAccount", webApi_Name, "careSystemAPP/Ny_recruit.ashx", keyMap);
+        CallWebApiISmart("getListAccount", baseUrl, "careSystemAPP/Ny_recruit.ashx", keyMap);
 
     }
 
-    public void getInfo(String webApi_Name, Map<String, String> keyMap) {
+    public void getInfo(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "info");
-        CallWebApiISmart("getInfo", webApi_Name, "careSystemAPP/Ny_recruit.ashx", keyMap);
+        CallWebApiISmart("getInfo", baseUrl, "careSystemAPP/Ny_recruit.ashx", keyMap);
     }
 
-    public void getNy_storyMenu(String webApi_Name, Map<String, String> keyMap){
+    public void getNy_storyMenu(String baseUrl, Map<String, String> keyMap){
         keyMap.put("type", "menu");
-        CallWebApiISmart("getNy_storyMenu", webApi_Name, "careSystemAPP/Ny_story.ashx", keyMap);
+        CallWebApiISmart("getNy_storyMenu", baseUrl, "careSystemAPP/Ny_story.ashx", keyMap);
     }
-    public void getNy_storyList(String webApi_Name, Map<String, String> keyMap){
+    public void getNy_storyList(String baseUrl, Map<String, String> keyMap){
         keyMap.put("type", "list");
-        CallWebApiISmart("getNy_storyList", webApi_Name, "careSystemAPP/Ny_story.ashx", keyMap);
+        CallWebApiISmart("getNy_storyList", baseUrl, "careSystemAPP/Ny_story.ashx", keyMap);
     }
 
-    public void getNy_storyInfo(String webApi_Name, Map<String, String> keyMap){
+    public void getNy_storyInfo(String baseUrl, Map<String, String> keyMap){
         keyMap.put("type", "info");
-        CallWebApiISmart("getNy_storyInfo", webApi_Name, "careSystemAPP/Ny_story.ashx", keyMap);
+        CallWebApiISmart("getNy_storyInfo", baseUrl, "careSystemAPP/Ny_story.ashx", keyMap);
     }
 
-    public void getactivityRecord(String webApi_Name, Map<String, String> keyMap) {
+    public void getactivityRecord(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "activityRecord");
-        CallWebApiISmart("getactivityRecord", webApi_Name, "careSystemAPP/jkgl.ashx", keyMap);
+        CallWebApiISmart("getactivityRecord", baseUrl, "careSystemAPP/jkgl.ashx", keyMap);
     }
 
-    public void getqueryLS(String webApi_Name, Map<String, String> keyMap) {
+    public void getqueryLS(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "queryLS");
-        CallWebApiISmart("getqueryLS", webApi_Name, "careSystemAPP/jkgl.ashx", keyMap);
+        CallWebApiISmart("getqueryLS", baseUrl, "careSystemAPP/jkgl.ashx", keyMap);
     }
 
-    public void editTarget(String webApi_Name, Map<String, String> keyMap) {
+    public void editTarget(String baseUrl, Map<String, String> keyMap) {
         keyMap.put("type", "editTarget");
-        CallWebApiISmart("editTarget", webApi_Name, "careSystemAPP/jkgl.ashx", keyMap);
+        CallWebApiISmart("editTarget", baseUrl, "careSystemAPP/jkgl.ashx", keyMap);
     }
 //==============KingMedicalAPI===========//
 

@@ -15,13 +15,13 @@ public class Api_scss extends Common_WebApi {
     }
 
     // 上傳程式錯誤紀錄
-    public void app_exception_log(String webApi_Name, JSONObject para) {
+    public void app_exception_log(String baseUrl, JSONObject para) {
         Map<String, String> keyMap = new HashMap<>();
         Iterator<String> keys = para.keys();
         while (keys.hasNext()) {
             String key = keys.next();
             keyMap.put(key, para.optString(key));
         }
-        CallWebApiISmart("app_exception_log", webApi_Name, "", keyMap);
+        CallWebApiISmart("app_exception_log", baseUrl, "", keyMap);
     }
 }
