@@ -139,7 +139,7 @@ public class HomecomingPlanScheduleActivity extends AppCompatActivity implements
         // Only "signlife" shows a message. Every other failure is just logged, and the calendar
         // keeps whatever data it already has.
         Logs.e(TAG, "ApiName = " + ApiName + " para = " + result);
-        switch ((ApiName)) {
+        switch (ApiName) {
             case "signlife":
                 Toast.makeText(HomecomingPlanScheduleActivity.this, "查詢生命徵象失敗", Toast.LENGTH_LONG).show();
                 break;
@@ -470,9 +470,9 @@ public class HomecomingPlanScheduleActivity extends AppCompatActivity implements
             try {
                 final String modelName= object.getString("modelName");		//模組名稱
                 int image= object.getInt("image");						//顯示圖片
-                ImageView name = (ImageView) inflater.inflate(R.layout.activity_homepage_item, null);
+                ImageView item = (ImageView) inflater.inflate(R.layout.activity_homepage_item, null);
                 final int finali = i;
-                name.setOnClickListener(new OnClickListener() {
+                item.setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View arg0) {
@@ -495,8 +495,8 @@ public class HomecomingPlanScheduleActivity extends AppCompatActivity implements
                         }
                     }
                 });
-                name.setImageResource(image);
-                name.setLayoutParams(LP);
+                item.setImageResource(image);
+                item.setLayoutParams(LP);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -609,7 +609,7 @@ public class HomecomingPlanScheduleActivity extends AppCompatActivity implements
                     }
                     Date d = null;
                     try {
-                        d = (Date)format.parse(cure_date);
+                        d = format.parse(cure_date);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -695,7 +695,7 @@ public class HomecomingPlanScheduleActivity extends AppCompatActivity implements
                     SimpleDateFormat format= new SimpleDateFormat("yyyyMMddHHmm");
                     Date d = null;
                     try {
-                        d = (Date)format.parse(cure_date);
+                        d = format.parse(cure_date);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -805,7 +805,7 @@ public class HomecomingPlanScheduleActivity extends AppCompatActivity implements
                 SimpleDateFormat format= new SimpleDateFormat("yyyy/MM/dd HH:mm");
                 Date d = null;
                 try {
-                    d = (Date)format.parse(date + alertTime);
+                    d = format.parse(date + alertTime);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -829,7 +829,7 @@ public class HomecomingPlanScheduleActivity extends AppCompatActivity implements
                     String date = cure_date.substring(0, cure_date.indexOf(" ")) + alertTime;
                     Date d = null;
                     try {
-                        d = (Date)format.parse(date);
+                        d = format.parse(date);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -983,7 +983,7 @@ public class HomecomingPlanScheduleActivity extends AppCompatActivity implements
     public void drawerCallback(int position) {
         // position indexes the global model map. Its entry must hold "modelName", or the tap only
         // prints the error.
-        final JSONObject object= (JSONObject) globals.getModelMap().get(position);
+        final JSONObject object= globals.getModelMap().get(position);
         try {
             final String modelName= object.getString("modelName");
             ModelUtil.drawerGoToActivity(HomecomingPlanScheduleActivity.this, modelName, object);
@@ -1021,14 +1021,14 @@ public class HomecomingPlanScheduleActivity extends AppCompatActivity implements
                     SimpleDateFormat format= new SimpleDateFormat("yyyy/MM/dd HH:mm");
                     Date d = null;
                     try {
-                        d = (Date)format.parse(start_date + " " + start_time);
+                        d = format.parse(start_date + " " + start_time);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     Calendar startTime = Calendar.getInstance();
                     startTime.setTime(d);
                     try {
-                        d = (Date)format.parse(end_date + " " + end_time);
+                        d = format.parse(end_date + " " + end_time);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1086,7 +1086,7 @@ public class HomecomingPlanScheduleActivity extends AppCompatActivity implements
                     SimpleDateFormat format= new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                     Date d = null;
                     try {
-                        d = (Date)format.parse(cure_date);
+                        d = format.parse(cure_date);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

@@ -542,10 +542,10 @@ public class InsulinRecordActivity extends AppCompatActivity implements Callback
 
                             SimpleDateFormat destFormat = new SimpleDateFormat("yyyy/MM/dd");
                             SimpleDateFormat destFormatTime = new SimpleDateFormat("HH:mm:ss");
-                            String insulin_day2 = destFormat.format(d);
+                            String insulin_date = destFormat.format(d);
                             String insulin_time = destFormatTime.format(d);
 
-                            VHitem.dateText.setText(insulin_day2);
+                            VHitem.dateText.setText(insulin_date);
                             VHitem.timeText.setText(insulin_time);
 
                         } catch (ParseException e) {
@@ -748,7 +748,7 @@ public class InsulinRecordActivity extends AppCompatActivity implements Callback
     public void drawerCallback(int position) {
         // The model map entry for this drawer position must be a JSONObject with a modelName
         // string. A missing key is only printed.
-        JSONObject object = (JSONObject) globals.getModelMap().get(position);
+        JSONObject object = globals.getModelMap().get(position);
         try {
             ModelUtil.drawerGoToActivity(this, object.getString("modelName"), object);
         } catch (JSONException e) {

@@ -624,35 +624,35 @@ public class InsulinRecordEditActivity
         ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, side);
         insulinType1.setAdapter(adapter1);
 
-        String[] times = new String[]{
+        String[] slotNumbers = new String[]{
                 "1", "2", "3", "4", "5", "6", "7", "8"
         };
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, times);
+        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, slotNumbers);
         insulinType2.setAdapter(adapter2);
 
         // The name must be at least two characters long, and its tail must parse as an integer
         // from 1 to 8. For example, a side entry followed by "3" selects slot index 2.
-        String str1 = insulinType_name.substring(0, 2);
-        String str2 = insulinType_name.substring(2);
-        int str3 = 0;
+        String sideName = insulinType_name.substring(0, 2);
+        String slotNumber = insulinType_name.substring(2);
+        int slotIndex = 0;
 
         // If the first two characters match no side, the side spinner keeps its default first
         // entry.
         for (int i = 0; i < side.length; i++) {
-            if (str1.equalsIgnoreCase(side[i])) {
+            if (sideName.equalsIgnoreCase(side[i])) {
                 insulinType1.setSelection(i);
                 break;
             }
         }
 
-        str3 = Integer.parseInt(str2) - 1;
-        insulinType2.setSelection(str3);
+        slotIndex = Integer.parseInt(slotNumber) - 1;
+        insulinType2.setSelection(slotIndex);
 
     }
 
-    private void setInsulinTypeSelect(int num1, int num2) {
-        insulinType1.setSelection(num1);
-        insulinType2.setSelection(num2);
+    private void setInsulinTypeSelect(int sideIndex, int slotIndex) {
+        insulinType1.setSelection(sideIndex);
+        insulinType2.setSelection(slotIndex);
     }
 
     private long mLastClickTime = 0;
@@ -664,8 +664,7 @@ public class InsulinRecordEditActivity
      * is changed.
      */
     private void showSelectInsulinTypeDialog(final int no) {
-        long setclash = SystemClock.elapsedRealtime() - mLastClickTime;
-        if (setclash < 1000) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();
@@ -676,13 +675,13 @@ public class InsulinRecordEditActivity
         // the lookups below assume all of them exist.
         int rem = no % 4;
         if (rem == 0) {
-            dialogView = (View) LayoutInflater.from(this).inflate(R.layout.dialog_insulin_type_select1, null);
+            dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_insulin_type_select1, null);
         } else if (rem == 1) {
-            dialogView = (View) LayoutInflater.from(this).inflate(R.layout.dialog_insulin_type_select2, null);
+            dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_insulin_type_select2, null);
         } else if (rem == 2) {
-            dialogView = (View) LayoutInflater.from(this).inflate(R.layout.dialog_insulin_type_select3, null);
+            dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_insulin_type_select3, null);
         } else {
-            dialogView = (View) LayoutInflater.from(this).inflate(R.layout.dialog_insulin_type_select4, null);
+            dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_insulin_type_select4, null);
         }
 
 
@@ -690,8 +689,8 @@ public class InsulinRecordEditActivity
         builder.setCancelable(true);
         builder.setView(dialogView);
 
-        TextView imageBtn1 = dialogView.findViewById(R.id.sendBtn);
-        TextView imageBtn2 = dialogView.findViewById(R.id.resetBtn);
+        TextView sendBtn = dialogView.findViewById(R.id.sendBtn);
+        TextView resetBtn = dialogView.findViewById(R.id.resetBtn);
         TextView titleText = dialogView.findViewById(R.id.titleText);
 
         TextView select_1 = dialogView.findViewById(R.id.select_1);
@@ -775,14 +774,14 @@ public class InsulinRecordEditActivity
             }
         });
 
-        imageBtn1.setOnClickListener(new View.OnClickListener() {
+        sendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
             }
         });
 
-        imageBtn2.setOnClickListener(new View.OnClickListener() {
+        resetBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();

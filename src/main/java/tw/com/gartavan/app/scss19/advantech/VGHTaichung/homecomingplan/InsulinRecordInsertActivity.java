@@ -382,7 +382,7 @@ public class InsulinRecordInsertActivity extends AppCompatActivity implements Ca
      * returns RESULT_OK.
      */
     private void setSelectTab() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
@@ -536,13 +536,13 @@ public class InsulinRecordInsertActivity extends AppCompatActivity implements Ca
                 List<JSONObject> list = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    String getUnit = jsonObject.getString("GivUnitit");
-                    String getRoute = jsonObject.getString("Route");
+                    String unit = jsonObject.getString("GivUnitit");
+                    String route = jsonObject.getString("Route");
                     // Keeps only records whose GivUnitit is "U" and whose Route is "SC", both
                     // compared case-insensitively. If no record passes, the screen closes through
                     // the no-drug dialog.
-                    if (getUnit.equalsIgnoreCase("U")) {
-                        if (getRoute.equalsIgnoreCase("SC")) {
+                    if (unit.equalsIgnoreCase("U")) {
+                        if (route.equalsIgnoreCase("SC")) {
                             list.add(jsonObject);
                         }
                     }
@@ -632,9 +632,9 @@ public class InsulinRecordInsertActivity extends AppCompatActivity implements Ca
     /**
      * Arguments are spinner positions: the site 0 to 5 and the point 0 to 7.
      */
-    private void setInsulinTypeSelect(int str1, int str2) {
-        insulinType1.setSelection(str1);
-        insulinType2.setSelection(str2);
+    private void setInsulinTypeSelect(int site, int point) {
+        insulinType1.setSelection(site);
+        insulinType2.setSelection(point);
     }
 
     /**
@@ -668,9 +668,9 @@ public class InsulinRecordInsertActivity extends AppCompatActivity implements Ca
             textEntryView = factory.inflate(R.layout.dialog_insulin_type_select4, null);
         }
 
-        final AlertDialog.Builder ad1 = new AlertDialog.Builder(this);
-        ad1.setCancelable(true);
-        ad1.setView(textEntryView);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(true);
+        builder.setView(textEntryView);
         final TextView sendBtn = textEntryView.findViewById(R.id.sendBtn);
         final TextView resetBtn = textEntryView.findViewById(R.id.resetBtn);
         final TextView titleText = textEntryView.findViewById(R.id.titleText);
@@ -683,7 +683,7 @@ public class InsulinRecordInsertActivity extends AppCompatActivity implements Ca
         final TextView select_7 = textEntryView.findViewById(R.id.select_7);
         final TextView select_8 = textEntryView.findViewById(R.id.select_8);
         titleText.setText(insulinTypeTitle[no]);
-        final AlertDialog alertDialog = ad1.create();
+        final AlertDialog alertDialog = builder.create();
         select_1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Picking a point sets both spinners and closes the dialog. sendBtn and resetBtn
@@ -765,15 +765,15 @@ public class InsulinRecordInsertActivity extends AppCompatActivity implements Ca
 
         final LayoutInflater factory = LayoutInflater.from(this);
         final View textEntryView = factory.inflate(R.layout.dialog_homepage_remind, null);
-        final AlertDialog.Builder ad1 = new AlertDialog.Builder(this);
-        ad1.setCancelable(true);
-        ad1.setView(textEntryView);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(true);
+        builder.setView(textEntryView);
         final TextView sendBtn = textEntryView.findViewById(R.id.sendBtn);
         final TextView textView11 = textEntryView.findViewById(R.id.textView11);
         final TextView tv_content = textEntryView.findViewById(R.id.tv_content);
         textView11.setText("");
         tv_content.setText("查無藥品清單");
-        final AlertDialog alertDialog = ad1.create();
+        final AlertDialog alertDialog = builder.create();
         sendBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Globals.getInstance().exit(getLocalClassName());
@@ -834,20 +834,20 @@ public class InsulinRecordInsertActivity extends AppCompatActivity implements Ca
      * Adds the title fragment when the container is empty. Otherwise it replaces the existing one
      * and puts the old one on the back stack.
      */
-    public void setTop(String s) {
-        FragmentManager fm2 = getSupportFragmentManager();
-        FragmentTransaction ft2 = fm2.beginTransaction();
-        final Fragment cf2 = fm2.findFragmentById(R.id.modeltopLayout);
-        final TopFragment topfragment = TopFragment.newInstance(s, 22);
-        if (cf2 == null) {
-            ft2.add(R.id.modeltopLayout, topfragment, TopFragment.class.getName());
-            ft2.commit();
+    public void setTop(String title) {
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        final Fragment cf = fm.findFragmentById(R.id.modeltopLayout);
+        final TopFragment topfragment = TopFragment.newInstance(title, 22);
+        if (cf == null) {
+            ft.add(R.id.modeltopLayout, topfragment, TopFragment.class.getName());
+            ft.commit();
         } else {
-            ft2.replace(R.id.modeltopLayout, topfragment, TopFragment.class.getName());
+            ft.replace(R.id.modeltopLayout, topfragment, TopFragment.class.getName());
             // a bar with the same title, such as one restored with the screen, gets no entry
-            if (!TopFragment.showsTitle(cf2, s))
-                ft2.addToBackStack(TopFragment.class.getSimpleName());
-            ft2.commit();
+            if (!TopFragment.showsTitle(cf, title))
+                ft.addToBackStack(TopFragment.class.getSimpleName());
+            ft.commit();
         }
     }
 

@@ -496,7 +496,7 @@ public class WoundCareActivity extends AppCompatActivity
         String targetURL = globals.getVGHTaichungURLBase();
         api_Pub.addWound(targetURL, nvps);
     }
-    protected void  webapi_addFood(int progerss , int score) {
+    protected void  webapi_addFood(int fullnessScore , int tasteScore) {
         Api_pub api_Pub = new Api_pub(WoundCareActivity.this);
         Map<String, String> nvps = new HashMap<>();
         String base64Picture = ImagesUtils.picPathToBase64(picturePath);
@@ -505,13 +505,13 @@ public class WoundCareActivity extends AppCompatActivity
         // The remark carries the two ratings on their own CRLF-terminated lines, followed by the
         // free text. For ratings 4 and 5 it reads "飽度:4\r\n好吃程度:5\r\n" plus the description, which
         // may be empty here.
-        String remoke = "飽度:"+progerss+"\r\n";
-        remoke += "好吃程度:"+score+"\r\n";
-        remoke += et_photo_desc.getText().toString();
-        nvps.put("wound_remark",remoke );
+        String remark = "飽度:"+fullnessScore+"\r\n";
+        remark += "好吃程度:"+tasteScore+"\r\n";
+        remark += et_photo_desc.getText().toString();
+        nvps.put("wound_remark",remark );
         nvps.put("wound_img",base64Picture);
         nvps.put("wound_type",type);
-        System.out.println("wound_remark:" + remoke);
+        System.out.println("wound_remark:" + remark);
         String targetURL = globals.getVGHTaichungURLBase();
         api_Pub.addWound(targetURL, nvps);
     }
@@ -573,8 +573,8 @@ public class WoundCareActivity extends AppCompatActivity
             float scaleH = ((float) newHeight) / height;
             Matrix matrix1 = new Matrix();
             matrix1.postScale(scaleW,scaleH);
-            Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap,newWidth,newHeight,false);
-            pic.setImageBitmap(bitmap1);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap,newWidth,newHeight,false);
+            pic.setImageBitmap(scaledBitmap);
 
             et_photo_date = (EditText)dialogView.findViewById(R.id.et_photo_date);
             et_photo_time = (EditText)dialogView.findViewById(R.id.et_photo_time);
@@ -611,9 +611,9 @@ public class WoundCareActivity extends AppCompatActivity
             // Prepends "0" and keeps the last two characters, giving two-digit fields. Hour 9
             // gives "09" -> "09", and hour 14 gives "014" -> "14". The first variable holds the
             // hour and the second holds the minute, so the text reads HH:mm.
-            String cMinute = "0"+c.get(Calendar.HOUR_OF_DAY);
-            String cSecond = "0"+c.get(Calendar.MINUTE);
-            et_photo_time.setText((cMinute.substring((cMinute.length()-2), (cMinute.length())))+":"+(cSecond.substring((cSecond.length()-2), (cSecond.length()))));
+            String cHour = "0"+c.get(Calendar.HOUR_OF_DAY);
+            String cMinute = "0"+c.get(Calendar.MINUTE);
+            et_photo_time.setText((cHour.substring((cHour.length()-2), (cHour.length())))+":"+(cMinute.substring((cMinute.length()-2), (cMinute.length()))));
             et_photo_time.setInputType(InputType.TYPE_NULL);
             et_photo_time.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -628,9 +628,9 @@ public class WoundCareActivity extends AppCompatActivity
                                 @Override
                                 public void onTimeSet(TimePicker picker, int hourOfDay,
                                                       int minute) {
-                                    String Minute = "0"+hourOfDay;
-                                    String Second = "0"+minute;
-                                    et_photo_time.setText((Minute.substring((Minute.length()-2), (Minute.length())))+":"+(Second.substring((Second.length()-2), (Second.length()))));
+                                    String hourText = "0"+hourOfDay;
+                                    String minuteText = "0"+minute;
+                                    et_photo_time.setText((hourText.substring((hourText.length()-2), (hourText.length())))+":"+(minuteText.substring((minuteText.length()-2), (minuteText.length()))));
                                 }
                             }, timeHour, timerMinute, true);
                     timePickerDialog.show();
@@ -653,16 +653,16 @@ public class WoundCareActivity extends AppCompatActivity
                         // must have a choice before anything is sent, and the dialog stays open
                         // otherwise.
                         if(fullness_selectedId>=0 && tasty_selectedId>=0){
-                            RadioButton fullnes = (RadioButton) dialogView.findViewById(fullness_selectedId);
-                            RadioButton taste = (RadioButton) dialogView.findViewById(tasty_selectedId);
+                            RadioButton fullnessButton = (RadioButton) dialogView.findViewById(fullness_selectedId);
+                            RadioButton tasteButton = (RadioButton) dialogView.findViewById(tasty_selectedId);
 
                             // The checked button's label is parsed as the score, so every option
                             // in both groups must be labelled with a plain integer, or parseInt
                             // throws.
-                            int fullnesS = Integer.parseInt(fullnes.getText().toString());
-                            int tasteS = Integer.parseInt(taste.getText().toString());
+                            int fullnessScore = Integer.parseInt(fullnessButton.getText().toString());
+                            int tasteScore = Integer.parseInt(tasteButton.getText().toString());
 
-                            webapi_addFood(fullnesS,tasteS);
+                            webapi_addFood(fullnessScore,tasteScore);
                             alertDialog.dismiss();
                         }else{
                             // Only one message is shown per tap; a missing fullness choice is
@@ -694,22 +694,22 @@ public class WoundCareActivity extends AppCompatActivity
     }
 
 
-    public  void setTop(String a) {
+    public  void setTop(String title) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transection = fm.beginTransaction();
 
         Fragment tf = fm.findFragmentById(R.id.modeltopLayout);
 
-        TopFragment tx = TopFragment.newInstance(a, 22);
+        TopFragment topFragment = TopFragment.newInstance(title, 22);
         // The first top bar is added without a back-stack entry. Later replacements are pushed
         // onto the back stack.
         if(tf == null){
-            transection.add(R.id.modeltopLayout, tx, TopFragment.class.getName());
+            transection.add(R.id.modeltopLayout, topFragment, TopFragment.class.getName());
             transection.commit();
         }else{
-            transection.replace(R.id.modeltopLayout, tx, TopFragment.class.getName());
+            transection.replace(R.id.modeltopLayout, topFragment, TopFragment.class.getName());
             // a bar with the same title, such as one restored with the screen, gets no entry
-            if (!TopFragment.showsTitle(tf, a))
+            if (!TopFragment.showsTitle(tf, title))
                 transection.addToBackStack(TopFragment.class.getSimpleName());
             transection.commit();
         }
@@ -785,7 +785,7 @@ public class WoundCareActivity extends AppCompatActivity
     @Override
     public  void drawerCallback(int position) {
         // The drawer position is used directly as the key into the global model map.
-        JSONObject obj = (JSONObject) globals.getModelMap().get(position);
+        JSONObject obj = globals.getModelMap().get(position);
         try {
             ModelUtil.drawerGoToActivity(this,obj.getString("modelName"),obj);
         } catch (JSONException e) {

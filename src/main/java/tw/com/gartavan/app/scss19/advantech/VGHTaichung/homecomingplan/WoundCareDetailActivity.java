@@ -1,7 +1,6 @@
 package tw.com.gartavan.app.scss19.advantech.VGHTaichung.homecomingplan;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -254,8 +253,7 @@ public class WoundCareDetailActivity extends AppCompatActivity implements Callba
 
                 // An empty or missing image string leaves the ImageView as the layout set it.
                 if(wound_img.length() > 0){
-                    Bitmap img = ImagesUtils.Base64ToBitmap(wound_img);
-                    pic.setImageBitmap(img);
+                    pic.setImageBitmap(ImagesUtils.Base64ToBitmap(wound_img));
                 }
 
                 // A missing Response_state defaults to "False" and is treated as not yet answered,
@@ -280,7 +278,7 @@ public class WoundCareDetailActivity extends AppCompatActivity implements Callba
 
                 // The flags overload of Html.fromHtml exists only from API 24, so older devices
                 // take the two-argument form.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // FROM_HTML_MODE_LEGACY is the behaviour that was used for versions below android N
                     html = (Spannable) Html.fromHtml(responseContent, Html.FROM_HTML_MODE_LEGACY, imageGetter, null);
                 } else {
@@ -334,9 +332,9 @@ public class WoundCareDetailActivity extends AppCompatActivity implements Callba
      */
     protected void webapi_queryWoundInfo(){
         Api_pub api = new Api_pub(this);
-        Map<String, String> data = new HashMap<>();
-        data.put("wound_sno", wound_sno);
-        api.queryWoundInfo(globals.getVGHTaichungURLBase(), data);
+        Map<String, String> params = new HashMap<>();
+        params.put("wound_sno", wound_sno);
+        api.queryWoundInfo(globals.getVGHTaichungURLBase(), params);
     }
 
     /**
@@ -397,24 +395,24 @@ public class WoundCareDetailActivity extends AppCompatActivity implements Callba
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment tabFragmentFragment = fragmentManager.findFragmentById(R.id.modeltabLayout);
-        String[] typeStrig;
+        String[] typeNames;
         if (physicalTypeList.size() > 0) {
-            typeStrig = new String[physicalTypeList.size()];
+            typeNames = new String[physicalTypeList.size()];
             for (int i = 0; i < physicalTypeList.size(); i++) {
                 JSONObject jsonObject = physicalTypeList.get(i);
                 try {
-                    typeStrig[i] = jsonObject.getString("Physical_type_name");
+                    typeNames[i] = jsonObject.getString("Physical_type_name");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         } else {
-            typeStrig = new String[]{"全部"};
+            typeNames = new String[]{"全部"};
         }
-        int realTabCount = globals.getTabItemCountPerView();
+        int countPerView = globals.getTabItemCountPerView();
 
-        int tapCount = typeStrig.length < realTabCount ? typeStrig.length : realTabCount;
-        tabFragment = TabFragment.newInstance(typeStrig, 0, tapCount);
+        int visibleTabCount = typeNames.length < countPerView ? typeNames.length : countPerView;
+        tabFragment = TabFragment.newInstance(typeNames, 0, visibleTabCount);
         if (tabFragmentFragment == null) {
             fragmentTransaction.add(R.id.modeltabLayout, tabFragment, TabFragment.class.getName());
             fragmentTransaction.commit();
@@ -447,14 +445,14 @@ public class WoundCareDetailActivity extends AppCompatActivity implements Callba
     }
 
     /**
-     * The index is looked up in the global model map and cast to JSONObject. Its "modelName" value
+     * The index is looked up in the global model map. Its "modelName" value
      * picks the screen to open.
      */
     @Override
     public void drawerCallback(int index) {
-        JSONObject data = (JSONObject) globals.getModelMap().get(index);
+        JSONObject model = globals.getModelMap().get(index);
         try {
-            ModelUtil.drawerGoToActivity(this, data.getString("modelName"), data);
+            ModelUtil.drawerGoToActivity(this, model.getString("modelName"), model);
         } catch (JSONException e) {
             e.printStackTrace();
         }
