@@ -92,23 +92,22 @@ public class ExerciseRecordActivity extends AppCompatActivity implements Callbac
     private String type = "A";
 
     @Override
-    public void success(JSONArray apiName, String para) throws JSONException {
-        System.out.println("ApiName = " + para + " para = " + apiName);
+    public void success(JSONArray response, String apiName) throws JSONException {
+        System.out.println("ApiName = " + apiName + " para = " + response);
 
-        // Dispatch goes by para, which carries the API name; apiName carries the response array
-        // despite its name. Only "queryMotionRecordList" is handled, and other names are ignored.
-        switch (para) {
+        // Only "queryMotionRecordList" is handled, and other names are ignored.
+        switch (apiName) {
             case "queryMotionRecordList": // 查詢運動消耗紀錄清單資料
-                setQueryMotionRecordList(apiName);
+                setQueryMotionRecordList(response);
                 break;
         }
     }
 
     @Override
-    public void fail(JSONObject error, String para) {
-        Logs.e(TAG, "ApiName = " + para + " para = " + error);
+    public void fail(JSONObject error, String apiName) {
+        Logs.e(TAG, "ApiName = " + apiName + " para = " + error);
 
-        switch (para) {
+        switch (apiName) {
             default: // 其他
 
                 break;
@@ -333,23 +332,23 @@ public class ExerciseRecordActivity extends AppCompatActivity implements Callbac
      * 設定顯示的清單內容
      * Status：狀態 1：成功，0：失敗
      *
-     * @param GetArray 資料來源
+     * @param response 資料來源
      */
-    private void setQueryMotionRecordList(JSONArray GetArray) throws JSONException {
+    private void setQueryMotionRecordList(JSONArray response) throws JSONException {
         // An empty response array changes nothing and shows no dialog; the previous rows stay.
-        if (GetArray.length() > 0) {
+        if (response.length() > 0) {
             String Status;
             // The status key may come as "status" or "Status". If neither is present, getString
             // throws JSONException out of success.
-            if (GetArray.getJSONObject(0).has("status")) {
-                Status = GetArray.getJSONObject(0).getString("status");
+            if (response.getJSONObject(0).has("status")) {
+                Status = response.getJSONObject(0).getString("status");
             } else {
-                Status = GetArray.getJSONObject(0).getString("Status");
+                Status = response.getJSONObject(0).getString("Status");
             }
             // Only "1" (case-insensitive) counts as success and requires a "List" array. Any other
             // value shows the server's err_msg in a dialog.
             if (Status.equalsIgnoreCase("1")) {
-                JSONArray giveList = GetArray.getJSONObject(0).getJSONArray("List"); // 取得回傳的資料內容
+                JSONArray giveList = response.getJSONObject(0).getJSONArray("List"); // 取得回傳的資料內容
                 List<JSONObject> giveListToJSONObject = new ArrayList<>(); // 建立暫存清單
                 for (int i = 0; i < giveList.length(); i++) { // 將回傳 JSONArray 的資料逐筆取出
                     giveListToJSONObject.add(giveList.getJSONObject(i)); // 塞入暫時陣列
@@ -361,7 +360,7 @@ public class ExerciseRecordActivity extends AppCompatActivity implements Callbac
                 setGridView(giveListToJSONObject);
 
             } else {
-                MyAlertDialog.ShowConfirmDialog(ExerciseRecordActivity.this, "", GetArray.getJSONObject(0).getString("err_msg"), null);
+                MyAlertDialog.ShowConfirmDialog(ExerciseRecordActivity.this, "", response.getJSONObject(0).getString("err_msg"), null);
             }
         }
     }
@@ -452,12 +451,12 @@ public class ExerciseRecordActivity extends AppCompatActivity implements Callbac
 
     // 查詢運動消耗紀錄清單資料
     protected void webapi_queryMotionRecordList() {
-        Api_pub svsapi = new Api_pub(this);
-        Map<String, String> jsonAsset = new HashMap<>();
+        Api_pub api_pub = new Api_pub(this);
+        Map<String, String> param = new HashMap<>();
         // The list is fetched by the account's medical_record_sno from the VGHTaichung base URL.
         // The result comes back through success.
-        jsonAsset.put("medical_record_sno", accountData.getMedical_record_sno());
-        svsapi.queryMotionRecordList(globals.getVGHTaichungURLBase(), jsonAsset);
+        param.put("medical_record_sno", accountData.getMedical_record_sno());
+        api_pub.queryMotionRecordList(globals.getVGHTaichungURLBase(), param);
     }
 
     public void setTop(String title) {
@@ -513,21 +512,21 @@ public class ExerciseRecordActivity extends AppCompatActivity implements Callbac
         Fragment fg = manager.findFragmentById(R.id.modeltabLayout);
 
         /*TabList*/
-        String[] savedModelTab;
+        String[] tabNames;
         // With no tab data, a single "全部" tab is shown. A tab missing Physical_type_name leaves
         // its slot null.
         if (TabList.size() > 0) {
-            savedModelTab = new String[TabList.size()];
+            tabNames = new String[TabList.size()];
             for (int i = 0; i < TabList.size(); i++) {
-                JSONObject T = TabList.get(i);
+                JSONObject tab = TabList.get(i);
                 try {
-                    savedModelTab[i] = T.getString("Physical_type_name");
+                    tabNames[i] = tab.getString("Physical_type_name");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         } else {
-            savedModelTab = new String[]{"全部"};
+            tabNames = new String[]{"全部"};
         }
 
         //default tabitem count per view
@@ -535,7 +534,7 @@ public class ExerciseRecordActivity extends AppCompatActivity implements Callbac
         // At most tabItemCountPerView tabs are visible at once. For example, 5 tabs with a limit
         // of 4 show 4, and 2 tabs show 2.
         tabFragment = TabFragment.newInstance(
-                savedModelTab, 0, savedModelTab.length < tabItemCountPerView ? savedModelTab.length : tabItemCountPerView);
+                tabNames, 0, tabNames.length < tabItemCountPerView ? tabNames.length : tabItemCountPerView);
         if (fg == null) {
             ft.add(R.id.modeltabLayout, tabFragment, TabFragment.class.getName());
             ft.commit();
@@ -572,7 +571,7 @@ public class ExerciseRecordActivity extends AppCompatActivity implements Callbac
     public void drawerCallback(int model_id) {
         // A model_id missing from the map makes tmp null. A model without "modelName" is caught
         // and only printed.
-        JSONObject tmp = (JSONObject) globals.getModelMap().get(model_id);
+        JSONObject tmp = globals.getModelMap().get(model_id);
         try {
             ModelUtil.drawerGoToActivity(this, tmp.getString("modelName"), tmp);
         } catch (JSONException e) {

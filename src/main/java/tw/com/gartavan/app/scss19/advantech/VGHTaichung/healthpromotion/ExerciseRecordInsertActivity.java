@@ -276,8 +276,8 @@ public class ExerciseRecordInsertActivity extends AppCompatActivity implements C
         recordBtn = (Button)findViewById(R.id.recordBtn);
         cancelBtn = (Button)findViewById(R.id.cancelBtn);
 
-        ArrayAdapter<String> aa = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item,sp_exercise_times_title);
-        sp_exercise_times.setAdapter(aa);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item,sp_exercise_times_title);
+        sp_exercise_times.setAdapter(adapter);
 
         accountName = (TextView)findViewById(R.id.accountName);
         // accountData must already be loaded here, because initail reads it before this method
@@ -364,13 +364,13 @@ public class ExerciseRecordInsertActivity extends AppCompatActivity implements C
         if (response.length() > 0) {
             if (response.getJSONObject(0).getString("Status").equalsIgnoreCase("1")) {
                 JSONArray motionType = response.getJSONObject(0).getJSONArray("List");
-                List<JSONObject> row = new ArrayList<>();
+                List<JSONObject> rows = new ArrayList<>();
 
                 for (int i = 0; i < motionType.length(); i++) {
-                    row.add(motionType.getJSONObject(i));
+                    rows.add(motionType.getJSONObject(i));
                 }
 
-                this.motionType = row;
+                this.motionType = rows;
                 setExerciseTypeSpinner();
             }
         }
@@ -380,13 +380,13 @@ public class ExerciseRecordInsertActivity extends AppCompatActivity implements C
         if (response.length() > 0) {
             if (response.getJSONObject(0).getString("Status").equalsIgnoreCase("1")) {
                 JSONArray motion_intensity = response.getJSONObject(0).getJSONArray("List");
-                List<JSONObject> row = new ArrayList<>();
+                List<JSONObject> rows = new ArrayList<>();
 
                 for (int i = 0; i < motion_intensity.length(); i++) {
-                    row.add(motion_intensity.getJSONObject(i));
+                    rows.add(motion_intensity.getJSONObject(i));
                 }
 
-                this.motion_intensity = row;
+                this.motion_intensity = rows;
                 setExerciseIntensitySpinner();
             }
         }
@@ -406,21 +406,21 @@ public class ExerciseRecordInsertActivity extends AppCompatActivity implements C
     }
 
     private void setExerciseTypeSpinner() {
-        List<String> row = new Vector<>();
+        List<String> names = new Vector<>();
         for (int i = 0; i < motionType.size(); i++) {
             try {
                 JSONObject object = motionType.get(i);
 
                 if (object.has("Motion_type_name")) {
-                    row.add(object.getString("Motion_type_name"));
+                    names.add(object.getString("Motion_type_name"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
-        ArrayAdapter<String> aa = new ArrayAdapter<String>(ExerciseRecordInsertActivity.this, android.R.layout.simple_spinner_dropdown_item,row);
-        sp_exercise_type.setAdapter(aa);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(ExerciseRecordInsertActivity.this, android.R.layout.simple_spinner_dropdown_item,names);
+        sp_exercise_type.setAdapter(adapter);
         sp_exercise_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -438,27 +438,27 @@ public class ExerciseRecordInsertActivity extends AppCompatActivity implements C
                 }
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
     }
 
     private void setExerciseIntensitySpinner() {
-        List<String> row = new Vector<>();
+        List<String> names = new Vector<>();
         for (int i = 0; i < motion_intensity.size(); i++) {
             try {
                 JSONObject object = motion_intensity.get(i);
 
                 if (object.has("Motion_intensity_name")) {
-                    row.add(object.getString("Motion_intensity_name"));
+                    names.add(object.getString("Motion_intensity_name"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
-        ArrayAdapter<String> aa = new ArrayAdapter<String>(ExerciseRecordInsertActivity.this, android.R.layout.simple_spinner_dropdown_item,row);
-        sp_exercise_intensity.setAdapter(aa);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(ExerciseRecordInsertActivity.this, android.R.layout.simple_spinner_dropdown_item,names);
+        sp_exercise_intensity.setAdapter(adapter);
     }
 
     private int[] post_icons = {
@@ -557,14 +557,14 @@ public class ExerciseRecordInsertActivity extends AppCompatActivity implements C
         FragmentTransaction ft = fm.beginTransaction();
         Fragment fragment = fm.findFragmentById(R.id.modeltopLayout);
 
-        TopFragment helloFragment = TopFragment.newInstance(modelName, 22);
+        TopFragment topFragment = TopFragment.newInstance(modelName, 22);
         // An empty container gets a plain add. An existing header is replaced and the old one is
         // kept on the back stack.
         if (fragment == null) {
-            ft.add(R.id.modeltopLayout, helloFragment, TopFragment.class.getName());
+            ft.add(R.id.modeltopLayout, topFragment, TopFragment.class.getName());
             ft.commit();
         } else {
-            ft.replace(R.id.modeltopLayout, helloFragment, TopFragment.class.getName());
+            ft.replace(R.id.modeltopLayout, topFragment, TopFragment.class.getName());
             // a bar with the same title, such as one restored with the screen, gets no entry
             if (!TopFragment.showsTitle(fragment, modelName))
                 ft.addToBackStack(TopFragment.class.getSimpleName());
@@ -625,7 +625,7 @@ public class ExerciseRecordInsertActivity extends AppCompatActivity implements C
     }
 
     @Override
-    public void drawerCallback(int type) {
+    public void drawerCallback(int position) {
 
     }
 }

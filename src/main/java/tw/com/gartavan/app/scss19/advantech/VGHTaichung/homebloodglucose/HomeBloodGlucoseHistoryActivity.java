@@ -181,8 +181,8 @@ public class HomeBloodGlucoseHistoryActivity extends AppCompatActivity implement
                 int year = c.get(Calendar.YEAR);
                 DatePickerDialog widget = new DatePickerDialog(HomeBloodGlucoseHistoryActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int inyear, int inmonth, int m) {
-                        dateEndEdit.setText(inyear + "-" + (inmonth + 1) + "-" + m);
+                    public void onDateSet(DatePicker datePicker, int inyear, int inmonth, int dayOfMonth) {
+                        dateEndEdit.setText(inyear + "-" + (inmonth + 1) + "-" + dayOfMonth);
                     }
                 }, year, month, day);
                 widget.show();
@@ -377,13 +377,13 @@ public class HomeBloodGlucoseHistoryActivity extends AppCompatActivity implement
 
                 String Measurement_date = obj.has("Measurement_date") ? obj.getString("Measurement_date") : "";
                 String Meal_period = obj.has("Meal_period") ? obj.getString("Meal_period") : "";
-                String Time_frame_code = obj.has("Time_frame_name") ? obj.getString("Time_frame_name") : "";
+                String Time_frame_name = obj.has("Time_frame_name") ? obj.getString("Time_frame_name") : "";
                 String Glucose_num = obj.has("Glucose_num") ? obj.getString("Glucose_num") : "";
                 String Result = obj.has("Result") ? obj.getString("Result") : "3";
 
                 holder.dateText.setText(Measurement_date);
                 holder.v1.setText(Meal_period);
-                holder.v2.setText(Time_frame_code);
+                holder.v2.setText(Time_frame_name);
                 holder.v3.setText(Glucose_num);
                 holder.v4.setText(resultMap.get(Result));
 
@@ -559,17 +559,17 @@ public class HomeBloodGlucoseHistoryActivity extends AppCompatActivity implement
                         JSONObject obj = list.get(position - 1);
                         //改成錯誤的json值也可以正常顯示
                         String dateStr = obj.has("Measurement_date") ? obj.getString("Measurement_date") : "";
-                        String timeName = obj.has("Meal_period") ? obj.getString("Meal_period") : "";
-                        String brandTypeName = obj.has("Time_frame_name") ? obj.getString("Time_frame_name") : "";
-                        String insulinValue = obj.has("Glucose_num") ? obj.getString("Glucose_num") : "";
+                        String mealPeriod = obj.has("Meal_period") ? obj.getString("Meal_period") : "";
+                        String timeFrameName = obj.has("Time_frame_name") ? obj.getString("Time_frame_name") : "";
+                        String glucoseValue = obj.has("Glucose_num") ? obj.getString("Glucose_num") : "";
                         // A missing Result counts as "3", so the row shows as normal and stays
                         // black.
                         String result = obj.has("Result") ? obj.getString("Result") : "3";
                         String Glucose_sno = obj.has("Glucose_sno") ? obj.getString("Glucose_sno") : "";
                         itemHolder.dateText.setText(dateStr);
-                        itemHolder.timeText.setText(timeName);
-                        itemHolder.brandTypeText.setText(brandTypeName);
-                        itemHolder.insulinTypeText.setText(insulinValue);
+                        itemHolder.timeText.setText(mealPeriod);
+                        itemHolder.brandTypeText.setText(timeFrameName);
+                        itemHolder.insulinTypeText.setText(glucoseValue);
                         itemHolder.injectText.setText(resultMap.get(result));
                         //設定文字顏色
                         if (result.equals("4") || result.equals("5")) {

@@ -232,8 +232,7 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // -1 is the value of RESULT_OK.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });
@@ -551,7 +550,7 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
                     MyAlertDialog.ShowConfirmDialog(HomeBloodGlucoseInsertActivity.this, "", patient_name+waring_str[1], new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             // Each warning closes through Globals.exit with this class name rather
                             // than through finish().
                             Globals.getInstance().exit(getLocalClassName());
@@ -561,7 +560,7 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
                     MyAlertDialog.ShowConfirmDialog(HomeBloodGlucoseInsertActivity.this, "", patient_name+waring_str[0], new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             Globals.getInstance().exit(getLocalClassName());
                         }
                     });
@@ -569,7 +568,7 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
                     MyAlertDialog.ShowConfirmDialog(HomeBloodGlucoseInsertActivity.this, "", patient_name+waring_str[2], new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             Globals.getInstance().exit(getLocalClassName());
                         }
                     });
@@ -601,29 +600,28 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
                     String diningTiming = jsonObject.getString("Dining_timing");
                     String mealPeriod = jsonObject.getString("Meal_period");
                     try {
-                        Date date = new Date();
                         switch (mealPeriod){
                             case "早餐":
                                 breakfast = sdf.parse(diningTiming);
                                 // Shows the reformatted time. Example: "7:05" parses and is shown
                                 // as "07:05", and "07:00:00" is read as "07:00" because parse
                                 // stops after the pattern.
-                                et_breakfast_time.setText(sdf.format(date = breakfast));
+                                et_breakfast_time.setText(sdf.format(breakfast));
                                 diningTimeSno[0] = jsonObject.getString("Dining_time_sno");
                                 break;
                             case "中餐":
                                 lunch = sdf.parse(diningTiming);
-                                et_lunch_time.setText(sdf.format(date = lunch));
+                                et_lunch_time.setText(sdf.format(lunch));
                                 diningTimeSno[1] = jsonObject.getString("Dining_time_sno");
                                 break;
                             case "晚餐":
                                 dinner = sdf.parse(diningTiming);
-                                et_dinner_time.setText(sdf.format(date = dinner));
+                                et_dinner_time.setText(sdf.format(dinner));
                                 diningTimeSno[2] = jsonObject.getString("Dining_time_sno");
                                 break;
                             case "睡前":
                                 sleep = sdf.parse(diningTiming);
-                                et_sleep_time.setText(sdf.format(date = sleep));
+                                et_sleep_time.setText(sdf.format(sleep));
                                 diningTimeSno[3] = jsonObject.getString("Dining_time_sno");
                                 break;
                             // The "other" time is parsed and its number kept, but no field shows
@@ -711,15 +709,15 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
             String now_date = new SimpleDateFormat("yyyy/MM/dd").format(now);
 
             /* 早餐與測量時間差 */
-            String now_time = new SimpleDateFormat("HH:mm").format(breakfast);
+            String meal_time = new SimpleDateFormat("HH:mm").format(breakfast);
             // The meal Date came from an HH:mm parse, so its own day carries no meaning.
             // Reformatting it and parsing it again with today's date puts both times on the same
             // day. Only the time of day is compared; et_glucose_date plays no part here. Example:
             // sleep at 23:30 and a measurement at 00:30 differ by +23 hours, not -1.
-            Date breakfastDate = new SimpleDateFormat("yyyy/MM/dd HH:mm").parse(now_date+" "+now_time);
+            Date breakfastDate = new SimpleDateFormat("yyyy/MM/dd HH:mm").parse(now_date+" "+meal_time);
             Long glucoseDate_millisecond = new SimpleDateFormat("yyyy/MM/dd HH:mm").parse(now_date+" "+et_glucose_time.getText().toString()).getTime();
 
-            Long diffInMillies = ((Long)breakfastDate.getTime())-glucoseDate_millisecond;
+            Long diffInMillies = breakfastDate.getTime()-glucoseDate_millisecond;
             Long diff_second = diffInMillies/1000;
             Long diff_Minute = diffInMillies/60000;
             Long diff_Hour = diffInMillies/3600000;
@@ -742,9 +740,9 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
                 return;
 
             /* 中餐與測量時間差 */
-            now_time = new SimpleDateFormat("HH:mm").format(lunch);
-            Date lunchDate = new SimpleDateFormat("yyyy/MM/dd HH:mm").parse(now_date+" "+now_time);
-            diffInMillies = ((Long)lunchDate.getTime())-glucoseDate_millisecond;
+            meal_time = new SimpleDateFormat("HH:mm").format(lunch);
+            Date lunchDate = new SimpleDateFormat("yyyy/MM/dd HH:mm").parse(now_date+" "+meal_time);
+            diffInMillies = lunchDate.getTime()-glucoseDate_millisecond;
             diff_second = diffInMillies/1000;
             diff_Minute = diffInMillies/60000;
             diff_Hour = diffInMillies/3600000;
@@ -763,9 +761,9 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
                 return;
 
             /* 晚餐與測量時間差 */
-            now_time = new SimpleDateFormat("HH:mm").format(dinner);
-            Date dinnerDate = new SimpleDateFormat("yyyy/MM/dd HH:mm").parse(now_date+" "+now_time);
-            diffInMillies = ((Long)dinnerDate.getTime())-glucoseDate_millisecond;
+            meal_time = new SimpleDateFormat("HH:mm").format(dinner);
+            Date dinnerDate = new SimpleDateFormat("yyyy/MM/dd HH:mm").parse(now_date+" "+meal_time);
+            diffInMillies = dinnerDate.getTime()-glucoseDate_millisecond;
             diff_second = diffInMillies/1000;
             diff_Minute = diffInMillies/60000;
             diff_Hour = diffInMillies/3600000;
@@ -784,9 +782,9 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
                 return;
 
             /* 睡前與測量時間差 */
-            now_time = new SimpleDateFormat("HH:mm").format(sleep);
-            Date sleepDate = new SimpleDateFormat("yyyy/MM/dd HH:mm").parse(now_date+" "+now_time);
-            diffInMillies = ((Long)sleepDate.getTime())-glucoseDate_millisecond;
+            meal_time = new SimpleDateFormat("HH:mm").format(sleep);
+            Date sleepDate = new SimpleDateFormat("yyyy/MM/dd HH:mm").parse(now_date+" "+meal_time);
+            diffInMillies = sleepDate.getTime()-glucoseDate_millisecond;
             diff_second = diffInMillies/1000;
             diff_Minute = diffInMillies/60000;
             diff_Hour = diffInMillies/3600000;
@@ -832,8 +830,7 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
         // randomNum runs from 0 to 99 and taking it mod 16 gives indices 0 to 15. Because 100 =
         // 6*16 + 4, indices 0 to 3 come up seven times and the rest six.
         int randomNum = (int) (Math.random() * 100);
-        int size = post_icons.length;
-        int index = randomNum%size;
+        int index = randomNum%post_icons.length;
         pic.setImageResource(post_icons[index]);
         tv_record_msg.setText("血糖紀錄成功!");
 
@@ -844,7 +841,7 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
             public void onClick(View v) {
 
                 // Sets the result and finishes before dismissing the dialog.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 alertDialog.dismiss();
 
@@ -966,8 +963,7 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
             for (int i = 0; i < list.size(); i++) {
                 JSONObject jsonObject = list.get(i);
                 try {
-                    String title = jsonObject.getString("Physical_type_name");
-                    tabs[i] = title;
+                    tabs[i] = jsonObject.getString("Physical_type_name");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1019,7 +1015,7 @@ public class HomeBloodGlucoseInsertActivity extends AppCompatActivity implements
     public void drawerCallback(int modelIndex) {
         // modelIndex is the key into the model map; the entry must be a JSONObject carrying
         // "modelName".
-        JSONObject jsonObject = (JSONObject) globals.getModelMap().get(modelIndex);
+        JSONObject jsonObject = globals.getModelMap().get(modelIndex);
         try {
             ModelUtil.drawerGoToActivity(this, jsonObject.getString("modelName"),jsonObject);
         } catch (JSONException e) {
