@@ -452,13 +452,13 @@ public class InteractionConsultActivity extends AppCompatActivity implements Cal
         if (getPackageName().contains("KingMedTMCA")) {
             // Which menu fragment is used depends on the package name. Both are placed in the same
             // container.
-            MenuListKing Imenu = new MenuListKing(this);
+            MenuListKing kingMenu = new MenuListKing(this);
 
             if (oldFragment == null) {
-                fragmentTransaction.add(R.id.menulist, Imenu);
+                fragmentTransaction.add(R.id.menulist, kingMenu);
                 fragmentTransaction.commit();
             } else {
-                fragmentTransaction.replace(R.id.menulist, Imenu);
+                fragmentTransaction.replace(R.id.menulist, kingMenu);
                 fragmentTransaction.commit();
             }
         } else {
@@ -539,7 +539,7 @@ public class InteractionConsultActivity extends AppCompatActivity implements Cal
     public void drawerCallback(int position) {
         // The drawer position is used as the key into the model map, and the entry is expected to
         // be a JSONObject that has "modelName".
-        JSONObject selectModel = (JSONObject) globals.getModelMap().get(position);
+        JSONObject selectModel = globals.getModelMap().get(position);
 
         try {
             ModelUtil.drawerGoToActivity(InteractionConsultActivity.this, selectModel.getString("modelName"), selectModel);

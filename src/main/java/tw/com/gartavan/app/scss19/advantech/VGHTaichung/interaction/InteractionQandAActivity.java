@@ -77,7 +77,7 @@ public class InteractionQandAActivity extends AppCompatActivity implements Callb
     private TabFragment tabFragment;
     private MenuList menu;
     private List<JSONObject> list;
-    private int[][] sugar_avg={{70,110},{70,140}};
+    private int[][] sugarNormalRange={{70,110},{70,140}};
     private String question_content,answer_content;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -201,8 +201,7 @@ public class InteractionQandAActivity extends AppCompatActivity implements Callb
             // Any input that parses as an int, including negatives like "-5", goes to the sugar
             // check. Text or values outside the int range throw here and fall through to the
             // lookup below.
-            int tmp = Integer.parseInt(question);
-            checkSugar(tmp);
+            checkSugar(Integer.parseInt(question));
         }catch (Exception e){
             // Not a number: look the question up in the Q&A list
             for(int i=0;i<list.size();i++){
@@ -217,7 +216,7 @@ public class InteractionQandAActivity extends AppCompatActivity implements Callb
                     ex.printStackTrace();
                 }
             }
-            question_content=question;;
+            question_content=question;
             answer_content="暫時查無資料";
             showAnswerDialog();
         }
@@ -225,12 +224,12 @@ public class InteractionQandAActivity extends AppCompatActivity implements Callb
     private void checkSugar(int sugar) {
         String question="血糖值"+sugar;
         String answer="";
-        // Row 0 of sugar_avg is checked first and row 1 second. Both bounds are inclusive for the
+        // Row 0 of sugarNormalRange is checked first and row 1 second. Both bounds are inclusive for the
         // normal case. Example: 120 is above 110, so the first line reads high, but it is within
         // 70..140, so the second reads normal. Below 70, both lines read low.
-        if(sugar<sugar_avg[0][0]) {
+        if(sugar<sugarNormalRange[0][0]) {
             answer += "飯前血糖值偏低";
-        }else if(sugar>sugar_avg[0][1]){
+        }else if(sugar>sugarNormalRange[0][1]){
             answer += "飯前血糖值偏高";
         }else {
             answer += "飯前血糖值正常";
@@ -238,14 +237,14 @@ public class InteractionQandAActivity extends AppCompatActivity implements Callb
         // The answer is rendered with Html.fromHtml, so lines are joined with <br> rather than a
         // newline.
         answer+="<br>";
-        if(sugar<sugar_avg[1][0]){
+        if(sugar<sugarNormalRange[1][0]){
             answer+="飯後血糖值偏低";
-        }else if(sugar>sugar_avg[1][1]){
+        }else if(sugar>sugarNormalRange[1][1]){
             answer+="飯後血糖值偏高";
         }else {
             answer+="飯後血糖值正常";
         }
-        question_content=question;;
+        question_content=question;
         answer_content=answer;
         showAnswerDialog();
 
@@ -290,8 +289,7 @@ public class InteractionQandAActivity extends AppCompatActivity implements Callb
                 JSONArray arrayList=response.getJSONObject(0).getJSONArray("List");
                 List<JSONObject> tmp=new ArrayList<JSONObject>();
                 for(int i=0;i<arrayList.length();i++){
-                    JSONObject obj=arrayList.getJSONObject(i);
-                    tmp.add(obj);
+                    tmp.add(arrayList.getJSONObject(i));
                 }
                 // Replaces the lookup list wholesale, so only entries from the latest response can
                 // be matched.
@@ -422,12 +420,12 @@ public class InteractionQandAActivity extends AppCompatActivity implements Callb
         // The package name picks which menu fragment is used. The first call adds it, and later
         // calls replace it without a back-stack entry.
         if(getPackageName().contains("KingMedTMCA")){
-            MenuListKing menu2=new MenuListKing(this);
+            MenuListKing kingMenu=new MenuListKing(this);
             if (fragment == null) {
-                ft.add(R.id.menulist,menu2);
+                ft.add(R.id.menulist,kingMenu);
                 ft.commit();
             } else {
-                ft.replace(R.id.menulist, menu2);
+                ft.replace(R.id.menulist, kingMenu);
                 ft.commit();
             }
         }else {
@@ -479,9 +477,9 @@ public class InteractionQandAActivity extends AppCompatActivity implements Callb
     }
     @Override
     public void drawerCallback(int position) {
-        // The model map entry is cast to JSONObject. If it has no modelName, the stack trace is
+        // The model map entry is read by position. If it has no modelName, the stack trace is
         // printed and no navigation happens.
-        JSONObject jsonObject = (JSONObject) globals.getModelMap().get(position);
+        JSONObject jsonObject = globals.getModelMap().get(position);
         try {
             ModelUtil.drawerGoToActivity(this, jsonObject.getString("modelName"), jsonObject);
         } catch (JSONException e) {
@@ -503,19 +501,18 @@ public class InteractionQandAActivity extends AppCompatActivity implements Callb
             this.list = list;
         }
 
-        public void updateData(List<JSONObject> jsonArray) {
+        public void updateData(List<JSONObject> items) {
             // Clears before copying, so the argument must be a different list object than the
             // adapter's own, or the copy would come out empty.
             list.clear();
-            list.addAll(jsonArray);
+            list.addAll(items);
             notifyDataSetChanged();
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = mInflater.inflate(R.layout.activity_interaction_qanda_list_item, parent, false);
-            RecyclerView.ViewHolder holder = new InteractionQandAActivity.InteractionConsultRecyclerViewAdapter.ViewHolder(view);
-            return holder;
+            return new InteractionQandAActivity.InteractionConsultRecyclerViewAdapter.ViewHolder(view);
         }
 
         @Override
@@ -523,7 +520,7 @@ public class InteractionQandAActivity extends AppCompatActivity implements Callb
         }
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
-            InteractionQandAActivity.InteractionConsultRecyclerViewAdapter.ViewHolder holder2 = (InteractionQandAActivity.InteractionConsultRecyclerViewAdapter.ViewHolder) holder;
+            InteractionQandAActivity.InteractionConsultRecyclerViewAdapter.ViewHolder viewHolder = (InteractionQandAActivity.InteractionConsultRecyclerViewAdapter.ViewHolder) holder;
             try {
                 if (payloads.isEmpty()) {
                     // Items are shown in reverse order of QandAlist
@@ -534,21 +531,21 @@ public class InteractionQandAActivity extends AppCompatActivity implements Callb
                     String question = obj.has("question") ? obj.getString("question") : "";
                     String answer = obj.has("answer") ? obj.getString("answer") : "";
                     if(type.equalsIgnoreCase("Q")){
-                        holder2.answerLayout.setVisibility(View.GONE);
-                        holder2.ll_question.setVisibility(View.VISIBLE);
-                        holder2.tv_user_question_content.setText(question);
+                        viewHolder.answerLayout.setVisibility(View.GONE);
+                        viewHolder.ll_question.setVisibility(View.VISIBLE);
+                        viewHolder.tv_user_question_content.setText(question);
                     }else {
-                        holder2.ll_question.setVisibility(View.GONE);
-                        holder2.answerLayout.setVisibility(View.VISIBLE);
+                        viewHolder.ll_question.setVisibility(View.GONE);
+                        viewHolder.answerLayout.setVisibility(View.VISIBLE);
 
-                        holder2.tv_answer_content.setMovementMethod(ScrollingMovementMethod.getInstance());
-                        holder2.tv_answer_content.setMovementMethod(LinkMovementMethod.getInstance());
-                        HtmlImageGetter myImageGetter= new HtmlImageGetter(getBaseContext(), holder2.tv_answer_content);
+                        viewHolder.tv_answer_content.setMovementMethod(ScrollingMovementMethod.getInstance());
+                        viewHolder.tv_answer_content.setMovementMethod(LinkMovementMethod.getInstance());
+                        HtmlImageGetter myImageGetter= new HtmlImageGetter(getBaseContext(), viewHolder.tv_answer_content);
                         String content="A:"+answer;
                         Spannable htmlSpan = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? (Spannable) Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY, myImageGetter, null)
                                 : (Spannable) Html.fromHtml(content, myImageGetter, null);
-                        holder2.tv_answer_content.setText(htmlSpan);
-                        holder2.tv_question_content.setText("Q:"+question);
+                        viewHolder.tv_answer_content.setText(htmlSpan);
+                        viewHolder.tv_question_content.setText("Q:"+question);
                     }
                 }
             } catch (JSONException e) {

@@ -142,8 +142,7 @@ public class MedicationInfoDetailActivity extends AppCompatActivity implements C
             String dspqty = medicationData.has("DspQty") ? medicationData.getString("DspQty") : "-";
             String dspunit = medicationData.has("DspUnit") ? medicationData.getString("DspUnit") : "-";
             tv_medication_section.setText(section);
-            String format_date = DateTools.getDateFormat(date, false, "9");
-            tv_medication_date.setText(format_date);
+            tv_medication_date.setText(DateTools.getDateFormat(date, false, "9"));
             // Codes are compared ignoring case: A, E and O get their own labels. Anything else,
             // including the "-" placeholder, shows 其他.
             if (encnttype.equalsIgnoreCase("A")) {

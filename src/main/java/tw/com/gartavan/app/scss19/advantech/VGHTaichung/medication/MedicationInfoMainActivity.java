@@ -58,7 +58,7 @@ public class MedicationInfoMainActivity extends AppCompatActivity implements Cal
     private List<JSONObject> list = new ArrayList<>();
     private HashMap<String, String> sectionData = new HashMap<>();
     private TabFragment tabFragment;
-    private String[] serviceNames;
+    private String[] sectionNames;
     private ListView listView;
     private Globals globals;
     private String modelName;
@@ -260,12 +260,12 @@ public class MedicationInfoMainActivity extends AppCompatActivity implements Cal
                 holder.v3.setText(Days);
 
                 // The match ignores case; any other code, including an empty one, shows "其他".
-                String v4 = "其他";
-                if (EncntType.equalsIgnoreCase("A")) v4 = "住院";
-                else if (EncntType.equalsIgnoreCase("E")) v4 = "急診";
-                else if (EncntType.equalsIgnoreCase("O")) v4 = "門診";
+                String encntTypeLabel = "其他";
+                if (EncntType.equalsIgnoreCase("A")) encntTypeLabel = "住院";
+                else if (EncntType.equalsIgnoreCase("E")) encntTypeLabel = "急診";
+                else if (EncntType.equalsIgnoreCase("O")) encntTypeLabel = "門診";
 
-                holder.v4.setText(v4);
+                holder.v4.setText(encntTypeLabel);
 
 
                 // The listener is set again on every bind because rows are recycled, so a row
@@ -371,19 +371,18 @@ public class MedicationInfoMainActivity extends AppCompatActivity implements Cal
         Fragment fragment = fragmentManager.findFragmentById(R.id.modeltabLayout);
 
         // Tab order is the HashMap's key order, not the order sections arrived in. selectTab reads
-        // the same serviceNames array, so a tab index still maps to the right section.
-        serviceNames = new String[sectionData.keySet().size()];
+        // the same sectionNames array, so a tab index still maps to the right section.
+        sectionNames = new String[sectionData.keySet().size()];
         for (int i = 0; i < sectionData.keySet().size(); i++) {
-            String key = (String) sectionData.keySet().toArray()[i];
-            serviceNames[i] = key;
+            sectionNames[i] = (String) sectionData.keySet().toArray()[i];
         }
 
         final int countPerView = globals.getTabItemCountPerView();
         // Shows at most countPerView tabs at once. Example: 3 sections and 5 per view give 3; 8
         // sections give 5.
-        final int countInView = serviceNames.length < countPerView ? serviceNames.length
+        final int countInView = sectionNames.length < countPerView ? sectionNames.length
                 : countPerView;
-        tabFragment = TabFragment.newInstance(serviceNames, 0, countInView);
+        tabFragment = TabFragment.newInstance(sectionNames, 0, countInView);
         // 先判斷Fragment是否存在，不存在就加入，否則切換並加到返回堆疊
         if (fragment == null) {
             transaction.add(R.id.modeltabLayout, tabFragment, TabFragment.class.getName());
@@ -391,14 +390,14 @@ public class MedicationInfoMainActivity extends AppCompatActivity implements Cal
         } else {
             transaction.replace(R.id.modeltabLayout, tabFragment, TabFragment.class.getName());
             // the same tabs, such as those restored with the screen, get no entry
-            if (!Arrays.equals(serviceNames, fragment.getArguments().getStringArray(TabFragment.TITLES)))
+            if (!Arrays.equals(sectionNames, fragment.getArguments().getStringArray(TabFragment.TITLES)))
                 transaction.addToBackStack(TopFragment.class.getSimpleName());
             transaction.commit();
         }
 
-        // With no sections there are no tabs, and serviceNames[0] would throw, so the first tab is
+        // With no sections there are no tabs, and sectionNames[0] would throw, so the first tab is
         // opened only when one exists.
-        if (serviceNames.length > 0) {
+        if (sectionNames.length > 0) {
             selectTab(0);
         }
     }
@@ -454,9 +453,9 @@ public class MedicationInfoMainActivity extends AppCompatActivity implements Cal
     public void drawerCallback(int idx) {
         // idx is an index into globals.getModelMap(), which is expected to hold a JSONObject with
         // "modelName".
-        JSONObject modelMap = (JSONObject) globals.getModelMap().get(idx);
+        JSONObject model = globals.getModelMap().get(idx);
         try {
-            ModelUtil.drawerGoToActivity(this, modelMap.getString("modelName"), modelMap);
+            ModelUtil.drawerGoToActivity(this, model.getString("modelName"), model);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -464,20 +463,19 @@ public class MedicationInfoMainActivity extends AppCompatActivity implements Cal
 
     @Override
     public void selectTab(final int index) {
-        // index must be within serviceNames, which holds one entry per section.
-        final String key = serviceNames[index];
+        // index must be within sectionNames, which holds one entry per section.
+        final String key = sectionNames[index];
         final String value = sectionData.get(key);
         JSONArray jsonArray;
         try {
             jsonArray = new JSONArray(value);
-            List<JSONObject> smss = new ArrayList<>();
+            List<JSONObject> records = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject = jsonArray.getJSONObject(i);
-                smss.add(jsonObject);
+                records.add(jsonArray.getJSONObject(i));
             }
             // Replaces the list rather than changing it. The adapter reads the outer field on
             // every getCount/getView, so swapping it and notifying is enough.
-            list = smss;
+            list = records;
             adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
