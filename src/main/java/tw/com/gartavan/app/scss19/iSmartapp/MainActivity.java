@@ -22,6 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.io.BufferedReader;
@@ -289,9 +290,9 @@ public class MainActivity extends Activity implements Callback_WebApi {
         String status = jo.has("status") ? jo.getString("status") : "0";
         if (status.equals("1")) {
             //1.更新帳號資料
-            JSONObject osType = AccountUtil.mapUserData(jo, accountdata.getAccount(), accountdata.getPassword());
-            osType.put("accountType", 0);
-            daoAccount.getInstance(this).updateItem(osType);
+            JSONObject userData = AccountUtil.mapUserData(jo, accountdata.getAccount(), accountdata.getPassword());
+            userData.put("accountType", 0);
+            daoAccount.getInstance(this).updateItem(userData);
             //2.設定用戶權限等級
             String platform_level_type = jo.has("platform_level_type") ? jo.getString("platform_level_type") : "";
             globals.setPlatform_level_type(platform_level_type.toUpperCase());
@@ -311,9 +312,9 @@ public class MainActivity extends Activity implements Callback_WebApi {
         String status = jo.has("status") ? jo.getString("status") : "0";
         if (status.equals("1")) {
             //1.更新帳號資料
-            JSONObject osType = AccountUtil.mapUserData(jo, accountdata.getAccount(), accountdata.getPassword());
-            osType.put("accountType", 1);
-            daoAccount.getInstance(this).updateItem(osType);
+            JSONObject userData = AccountUtil.mapUserData(jo, accountdata.getAccount(), accountdata.getPassword());
+            userData.put("accountType", 1);
+            daoAccount.getInstance(this).updateItem(userData);
             //2.設定用戶權限等級
             String platform_level_type = jo.has("platform_level_type") ? jo.getString("platform_level_type") : "";
             globals.setPlatform_level_type(platform_level_type.toUpperCase());
@@ -471,9 +472,9 @@ public class MainActivity extends Activity implements Callback_WebApi {
     // NFC 感應啟用
     private void iniNFC() {
         try {
-            NfcAdapter NfA = NfcAdapter.getDefaultAdapter(this);
-            if (null != NfA) {
-                if (NfA.isEnabled()) {
+            NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(this);
+            if (null != nfcAdapter) {
+                if (nfcAdapter.isEnabled()) {
                     globals.setNFCenable(true);
                     Log.e("info", "NFC is OK");
                 } else {
@@ -511,12 +512,10 @@ public class MainActivity extends Activity implements Callback_WebApi {
     private boolean iniVersion() {
         try {
             versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            String ver = String.format("%s %s", "ver", versionName);
-            globals.setVersionName(ver);
+            globals.setVersionName(String.format("%s %s", "ver", versionName));
             System.out.println("versionName = " + versionName);
-            String version = "https://play.google.com/store/apps/details?id=" + getPackageName();
-            CheckVersionAsyncTask checkVersionAsyncTask = new CheckVersionAsyncTask(this, versionName);
-            return checkVersionAsyncTask.execute(getPackageName()).get();
+            String storeUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
+            return new CheckVersionAsyncTask(this, versionName).execute(getPackageName()).get();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -535,11 +534,11 @@ public class MainActivity extends Activity implements Callback_WebApi {
     }
 
     protected void webapi_getUser() {
-        Api_pub API = new Api_pub(this);
+        Api_pub api_pub = new Api_pub(this);
         Map<String, String> map = new HashMap<>();
         map.put("user_tel", accountdata.getAccount());
         map.put("user_pwd", accountdata.getPassword());
-        API.getUser(globals.getVGHTaichungURLBase(), map);
+        api_pub.getUser(globals.getVGHTaichungURLBase(), map);
     }
 
     protected void webapi_getUserFamily() {
@@ -551,7 +550,7 @@ public class MainActivity extends Activity implements Callback_WebApi {
     }
 
     // 是否有google service
-    public boolean isGooglePlayServicesAvailable(Context paramContext) {
-        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(paramContext) == 0;
+    public boolean isGooglePlayServicesAvailable(Context context) {
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
 }

@@ -38,11 +38,11 @@ public class HTTPSTrustManager implements X509TrustManager {
     private static final HostnameVerifier defaultHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
     @Override
-    public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+    public void checkClientTrusted(X509Certificate[] x509Certificates, String authType) throws CertificateException {
     }
 
     @Override
-    public void checkServerTrusted(X509Certificate[] x509Certificate, String s) throws CertificateException {
+    public void checkServerTrusted(X509Certificate[] x509Certificate, String authType) throws CertificateException {
 
         if(x509Certificate == null){
             throw new IllegalArgumentException("checkServerTrusted:x509Certificate array isnull");
@@ -56,9 +56,9 @@ public class HTTPSTrustManager implements X509TrustManager {
         try {
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance("X509");
             trustManagerFactory.init((KeyStore) null);
-            TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
-            for (TrustManager tm : trustManagers) {
-                ((X509TrustManager) tm).checkServerTrusted(x509Certificate, s);
+            TrustManager[] defaultTrustManagers = trustManagerFactory.getTrustManagers();
+            for (TrustManager tm : defaultTrustManagers) {
+                ((X509TrustManager) tm).checkServerTrusted(x509Certificate, authType);
             }
         } catch (Exception e) {
             throw new CertificateException(e);
