@@ -72,7 +72,6 @@ public class MallRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view;
-        RecyclerView.ViewHolder viewHolder;
 
 
         // These model checks must match the ones in onBindViewHolder and ViewHolder. Each layout
@@ -86,9 +85,7 @@ public class MallRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 view = mInflater.inflate(R.layout.activity_mall_list_item, parent, false);
             }
         }
-        viewHolder = new MallRecyclerViewAdapter.ViewHolder(view);
-
-        return viewHolder;
+        return new MallRecyclerViewAdapter.ViewHolder(view);
     }
 
 
@@ -232,8 +229,7 @@ public class MallRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
                     viewHolder.nameText.setText(name);
-                    String str_oriPrice = "$".concat(oriPrice);
-                    viewHolder.oriPriceText.setText(str_oriPrice);
+                    viewHolder.oriPriceText.setText("$".concat(oriPrice));
                     viewHolder.newPriceText.setText(new_price_str);
                     viewHolder.discountText.setText(discount_str);
                     viewHolder.saleCountText.setText(salescount_String);

@@ -80,7 +80,7 @@ import tw.com.gartavan.app.scss19.iSmartapp.utils.webapilibs.Callback_WebApi;
 import tw.com.gartavan.app.scss19.iSmartapp.webapi.Api_pub;
 
 public class MemberActivity extends AppCompatActivity implements DrawerCallback, Callback_WebApi, TopInterface {
-    private final static String TAG = "HomepageActivity";
+    private final static String TAG = "MemberActivity";
     private Globals globals;
     private DrawerLayout drawer;
     private MenuList menu;
@@ -660,8 +660,7 @@ public class MemberActivity extends AppCompatActivity implements DrawerCallback,
                     if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) return;
                     mLastClickTime=SystemClock.elapsedRealtime();
 
-                    String idText = text;
-                    ModelUtil.goToActivity(MemberActivity.this, idText);
+                    ModelUtil.goToActivity(MemberActivity.this, text);
                 }
             });
             imageView.setImageResource(resId);
@@ -684,8 +683,7 @@ public class MemberActivity extends AppCompatActivity implements DrawerCallback,
                         if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) return;
                         mLastClickTime=SystemClock.elapsedRealtime();
 
-                        String idText = text;
-                        ModelUtil.goToActivity(MemberActivity.this, idText);
+                        ModelUtil.goToActivity(MemberActivity.this, text);
                     }
                 });
                 imageView.setImageResource(resId);
@@ -706,8 +704,7 @@ public class MemberActivity extends AppCompatActivity implements DrawerCallback,
                         if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) return;
                         mLastClickTime=SystemClock.elapsedRealtime();
 
-                        String idText = text;
-                        ModelUtil.goToActivity(MemberActivity.this, idText);
+                        ModelUtil.goToActivity(MemberActivity.this, text);
                     }
                 });
                 imageView.setImageResource(resId);
@@ -934,16 +931,14 @@ public class MemberActivity extends AppCompatActivity implements DrawerCallback,
         if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) return;
         mLastClickTime=SystemClock.elapsedRealtime();
 
-        boolean permission = hasCameraPermission();
-
-        if (permission) {
+        if (hasCameraPermission()) {
             Intent intent = new Intent(MemberActivity.this, PictureChooseActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("path", "/Picture");
             bundle.putString("prefix", "");
             bundle.putInt("upload_coda", 1);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, PHOTOMODEL);
         } else {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 requestCameraPermission();
@@ -1063,7 +1058,7 @@ public class MemberActivity extends AppCompatActivity implements DrawerCallback,
 
     @Override
     public void drawerCallback(int position) {
-        JSONObject model = (JSONObject) globals.getModelMap().get(position);
+        JSONObject model = globals.getModelMap().get(position);
         try {
             String modelName = model.getString("modelName");
             if (modelName.equals(this.modelName))

@@ -44,7 +44,7 @@ import tw.com.gartavan.app.scss19.iSmartapp.webapi.Api_pub;
  * the title.
  */
 public class DailyMeasureHistoryActivity extends AppCompatActivity implements Callback_WebApi, TopInterface {
-    private static final String TAG = "MallDetailActivity";
+    private static final String TAG = "DailyMeasureHistoryActivity";
     private Globals globals;
 
     private AccountData accountData;

@@ -235,17 +235,17 @@ public class DailyMeasureLineChartActivity extends AppCompatActivity implements 
         // Month and day are not zero-padded, e.g. nowDay 20231205 gives "2023/12/5". Rows are kept
         // only when the date part of their date string (before the space) equals this text, so the
         // server dates must use the same unpadded form.
-        String format = yyyy + "/" + Integer.parseInt(MM) + "/" + Integer.parseInt(dd);
+        String targetDate = yyyy + "/" + Integer.parseInt(MM) + "/" + Integer.parseInt(dd);
 
         for (int i = 0; i < dataList.length(); i++) {
             JSONObject data = dataList.getJSONObject(i);
-            String date = "nour_waist_date";
+            String dateKey = "nour_waist_date";
             // Blood-pressure rows are dated by "Nour_blood_date", other rows by "nour_waist_date".
             // The row must have one of these or getString throws JSONException.
-            if (data.has("Nour_blood_date")) date = "Nour_blood_date";
+            if (data.has("Nour_blood_date")) dateKey = "Nour_blood_date";
 
-            String s = data.getString(date);
-            if (s.split(" ")[0].equals(format)) {
+            String s = data.getString(dateKey);
+            if (s.split(" ")[0].equals(targetDate)) {
                 list.put(data);
             }
         }
@@ -323,9 +323,9 @@ public class DailyMeasureLineChartActivity extends AppCompatActivity implements 
                 day = row.getString(day);
 
                 SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-                Date parse = dateFormat2.parse(day);
+                Date measureTime = dateFormat2.parse(day);
                 // minute of the day, used as the x value
-                int min =parse.getHours()*60+parse.getMinutes();
+                int min =measureTime.getHours()*60+measureTime.getMinutes();
 
                 // Zero readings are skipped so a row lacking this measure cannot overwrite another
                 // row's value for that minute.
@@ -481,11 +481,11 @@ public class DailyMeasureLineChartActivity extends AppCompatActivity implements 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         // One legend item per measure, each a quarter of the screen width since libs has four
         // entries. colors[i] and libs[i] must stay parallel.
-        int numberOfPages = libs.length;
+        int legendCount = libs.length;
 
-        LinearLayout.LayoutParams linearLayoutParam = new LinearLayout.LayoutParams(globals.getDeviceWidth()/numberOfPages,LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams linearLayoutParam = new LinearLayout.LayoutParams(globals.getDeviceWidth()/legendCount,LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        for(int i = 0; i < numberOfPages; i++){
+        for(int i = 0; i < legendCount; i++){
             LinearLayout linearLayout = (LinearLayout) layoutInflater.inflate(R.layout.activity_daily_measure_line_chart_lib_item, null);
             linearLayout.setLayoutParams(linearLayoutParam);
 
@@ -529,7 +529,7 @@ public class DailyMeasureLineChartActivity extends AppCompatActivity implements 
         getChartData(0);
     }
 
-    private void getChartData(int day) {
+    private void getChartData(int dayOffset) {
         // Calls within 1000 ms of the last accepted call are dropped, such as a fast tap on the
         // left/right arrows, which leaves nowDay unchanged. setChartType's reload always passes,
         // and so does the first call from initail, because mLastClickTime starts at 0.
@@ -543,14 +543,13 @@ public class DailyMeasureLineChartActivity extends AppCompatActivity implements 
         // nowDay moves by the given number of days before the window is built. btime is six days
         // earlier, so the window covers seven days including nowDay, e.g. 20231207 gives 20231201
         // to 20231207.
-        nowDay = DateTools.datePlus(this.nowDay,day);
+        nowDay = DateTools.datePlus(this.nowDay,dayOffset);
         String btime = DateTools.datePlus(this.nowDay, -6);
 
         String dayFormat = DateTools.getDateFormat(nowDay, false, "7");
-        String weekOfYear = DateTools.getWeek(nowDay, "(星期", ")");
+        String dayOfWeek = DateTools.getWeek(nowDay, "(星期", ")");
         String fbtime = DateTools.getDateFormat(btime, false, "7");
-        String _dateText = dayFormat + weekOfYear;
-        dateText.setText(_dateText);
+        dateText.setText(dayFormat + dayOfWeek);
 
         if (chartType == 0){
             webapi_getMeasure();
@@ -597,28 +596,28 @@ public class DailyMeasureLineChartActivity extends AppCompatActivity implements 
         }
 
         JSONObject data =  para.getJSONObject(0);
-        String status = "Status";
-        if (data.has("status")) status = "status";
-        if (data.getString(status).equals("0")){
+        String statusKey = "Status";
+        if (data.has("status")) statusKey = "status";
+        if (data.getString(statusKey).equals("0")){
             Toast.makeText(DailyMeasureLineChartActivity.this,data.has("err_msg")?data.getString("err_msg"):"未知錯誤，status = 0",Toast.LENGTH_LONG).show();
             return;
         }
 
-        String listStr = "List";
-        if (data.has("list")) listStr = "list";
-        if (!data.has(listStr)){
+        String listKey = "List";
+        if (data.has("list")) listKey = "list";
+        if (!data.has(listKey)){
             Toast.makeText(DailyMeasureLineChartActivity.this,"查詢量測數據無list陣列",Toast.LENGTH_LONG).show();
             return;
         }
 
-        JSONArray Array = data.getJSONArray(listStr);
-        if (Array.length() < 1){
+        JSONArray rows = data.getJSONArray(listKey);
+        if (rows.length() < 1){
             Toast.makeText(DailyMeasureLineChartActivity.this,"查詢量測數據list陣列為空",Toast.LENGTH_LONG).show();
             return;
         }
 
-        for (int i = 0;i < Array.length();i++){
-            JSONObject row = Array.getJSONObject(i);
+        for (int i = 0;i < rows.length();i++){
+            JSONObject row = rows.getJSONObject(i);
             chartList.put(row);
         }
         setLineChart(chartList);
@@ -636,28 +635,28 @@ public class DailyMeasureLineChartActivity extends AppCompatActivity implements 
         }
 
         JSONObject data =  para.getJSONObject(0);
-        String status = "Status";
-        if (data.has("status")) status = "status";
-        if (data.getString(status).equals("0")){
+        String statusKey = "Status";
+        if (data.has("status")) statusKey = "status";
+        if (data.getString(statusKey).equals("0")){
             Toast.makeText(DailyMeasureLineChartActivity.this,data.has("err_msg")?data.getString("err_msg"):"未知錯誤，status = 0",Toast.LENGTH_LONG).show();
             return;
         }
 
-        String listStr = "List";
-        if (data.has("list")) listStr = "list";
-        if (!data.has(listStr)){
+        String listKey = "List";
+        if (data.has("list")) listKey = "list";
+        if (!data.has(listKey)){
             Toast.makeText(DailyMeasureLineChartActivity.this,"查詢量測數據無list陣列",Toast.LENGTH_LONG).show();
             return;
         }
 
-        JSONArray Array = data.getJSONArray(listStr);
-        if (Array.length() < 1){
+        JSONArray rows = data.getJSONArray(listKey);
+        if (rows.length() < 1){
             Toast.makeText(DailyMeasureLineChartActivity.this,"查詢量測數據list陣列為空",Toast.LENGTH_LONG).show();
             return;
         }
 
-        for (int i = 0;i < Array.length();i++){
-            JSONObject row = Array.getJSONObject(i);
+        for (int i = 0;i < rows.length();i++){
+            JSONObject row = rows.getJSONObject(i);
             dataList.put(row);
         }
 
@@ -750,13 +749,13 @@ public class DailyMeasureLineChartActivity extends AppCompatActivity implements 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment topFragment = fragmentManager.findFragmentById(R.id.modeltopLayout);
-        TopFragment topFragment1 = TopFragment.newInstance(title, 6);
+        TopFragment newFragment = TopFragment.newInstance(title, 6);
         if (topFragment == null){
-            fragmentTransaction.add(R.id.modeltopLayout,topFragment1, TopFragment.class.getName());
+            fragmentTransaction.add(R.id.modeltopLayout,newFragment, TopFragment.class.getName());
             fragmentTransaction.commit();
 
         }else {
-            fragmentTransaction.replace(R.id.modeltopLayout,topFragment1, TopFragment.class.getName());
+            fragmentTransaction.replace(R.id.modeltopLayout,newFragment, TopFragment.class.getName());
             // a bar with the same title, such as one restored with the screen, gets no entry
             if (!TopFragment.showsTitle(topFragment, title))
                 fragmentTransaction.addToBackStack(TopFragment.class.getSimpleName());

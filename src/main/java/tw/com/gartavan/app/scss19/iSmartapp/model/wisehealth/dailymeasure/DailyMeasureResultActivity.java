@@ -48,7 +48,7 @@ public class DailyMeasureResultActivity extends AppCompatActivity implements Cal
     /*
      * Log.i Label
      */
-    private static final String TAG = "MallDetailActivity";
+    private static final String TAG = "DailyMeasureResultActivity";
 
     private AccountData accountData;
     private JSONObject resultdata;
